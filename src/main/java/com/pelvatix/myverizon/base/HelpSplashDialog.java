@@ -1,0 +1,56 @@
+package com.pelvatix.myverizon.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pelvatix.myverizon.activity.BillSummaryActivity;
+import com.pelvatix.sso.R;
+
+/**
+ * Help overlay that closes from its close button or from the back key.
+ */
+public class HelpSplashDialog extends Dialog {
+	private View.OnClickListener CloseButtonClick = new View.OnClickListener(
+			) {
+			public void onClick(View v) {
+				dismiss();
+					}
+	};
+
+	public HelpSplashDialog(Context context, int theme) {
+		super(context, theme);
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.helppage);
+
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		displaySplashDialog();
+
+	}
+
+	protected void displaySplashDialog() {
+		// Set on every start; this class never clears it.
+		BillSummaryActivity.isHelpDialog = true;
+		// The layout must contain btnclosesplash, or the next line throws.
+		ImageView closebutton = (ImageView) findViewById(R.id.btnclosesplash);
+		closebutton.setOnClickListener(CloseButtonClick);
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		dismiss();
+	}
+
+}
