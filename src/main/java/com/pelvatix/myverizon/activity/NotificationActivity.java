@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
-import com.pelvatix.myverizon.R;
 import com.pelvatix.myverizon.adapter.NotificationAdapter;
 import com.pelvatix.myverizon.base.AboutSplashDialog;
 import com.pelvatix.myverizon.base.AsyncInterface;
