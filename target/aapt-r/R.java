@@ -10,10 +10,77 @@ package com.pelvatix.myverizon.activity;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int black=0x7f070002;
+        public static final int topname=0x7f070003;
+        public static final int transparent=0x7f07000b;
+        public static final int white=0x7f070000;
+    }
     public static final class drawable {
+        public static final int background=0x7f020013;
+        public static final int badge=0x7f020014;
+        public static final int btn_home_account=0x7f020018;
+        public static final int btn_home_notificationenv=0x7f020019;
+        public static final int btn_home_notifications=0x7f02001a;
+        public static final int btn_home_settings=0x7f02001b;
+        public static final int btn_home_support=0x7f02001c;
+        public static final int btn_home_viewbill=0x7f02001d;
+        public static final int ic_menu_about=0x7f020060;
+        public static final int ic_menu_faq=0x7f020061;
+        public static final int ic_menu_feedback=0x7f020062;
+        public static final int ic_menu_home=0x7f020063;
+        public static final int ic_menu_sign_in=0x7f020064;
+        public static final int ic_menu_sign_out=0x7f020065;
         public static final int icon=0x7f02007e;
+    }
+    public static final class id {
+        public static final int ExitApp=0x7f0a018d;
+        public static final int aboutpage=0x7f0a0000;
+        public static final int iconAccount=0x7f0a00ce;
+        public static final int iconBilling=0x7f0a00cd;
+        public static final int iconNotifications=0x7f0a00d0;
+        public static final int iconNotificationsEnv=0x7f0a00d1;
+        public static final int iconSettings=0x7f0a00da;
+        public static final int iconSupport=0x7f0a00cf;
+        public static final int iconlayout=0x7f0a00cc;
+        public static final int imgNotficBagde=0x7f0a00d3;
+        public static final int mnuAbout=0x7f0a018b;
+        public static final int mnuFAQ=0x7f0a018c;
+        public static final int mnuFeedback=0x7f0a018a;
+        public static final int mnuHome=0x7f0a0188;
+        public static final int mnuSignout=0x7f0a0189;
+        public static final int progressBar1=0x7f0a0185;
+        public static final int txtAccountNumber=0x7f0a00cb;
+        public static final int txtCopyRight=0x7f0a0002;
+        public static final int txtCustFullName=0x7f0a00ca;
+        public static final int txtVersionName=0x7f0a0001;
+        public static final int txtWelcome=0x7f0a00c9;
+        public static final int txtunread=0x7f0a00d6;
+        public static final int welcome=0x7f0a00c8;
+        public static final int wireback=0x7f0a00bf;
+        public static final int wireless_webview=0x7f0a0187;
+        public static final int wireload=0x7f0a0186;
+    }
+    public static final class layout {
+        public static final int about=0x7f030000;
+        public static final int applaunchpage=0x7f03000b;
+        public static final int applaunchpagemdpi=0x7f03000c;
+        public static final int headerwireless=0x7f03001f;
+        public static final int newlandingpage=0x7f030022;
+        public static final int newlandingpagemdpi=0x7f030023;
+        public static final int wireless=0x7f03003a;
+    }
+    public static final class menu {
+        public static final int menu=0x7f090000;
+        public static final int menusignin=0x7f090001;
     }
     public static final class string {
         public static final int app_name=0x7f060000;
+        public static final int wireless_app_url=0x7f060035;
+    }
+    public static final class style {
+        public static final int Theme=0x7f080000;
+        public static final int Theme_ActivityWithNoTitle=0x7f080001;
+        public static final int Theme_Transparent=0x7f080002;
     }
 }
