@@ -54,6 +54,8 @@ public class StandInServer {
 	}
 
 	public static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+	/** Signed-in sessions: the dotcomsid cookie value the sign-in role gave, and the user id it stands for. */
+	static final Map<String, String> sessions = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	private static HttpServer server;
 	private static Document data;
 
@@ -92,6 +94,15 @@ public class StandInServer {
 	/** The demo data every role computes its answers from; changes stay for the life of the JVM. */
 	static synchronized Document data() {
 		return data;
+	}
+
+	/** The user id of the session the request's dotcomsid cookie names, or null. */
+	static String userOf(Request req) {
+		for (String c : req.cookies.split(";\\s*")) {
+			if (c.startsWith("dotcomsid="))
+				return sessions.get(c.substring("dotcomsid=".length()));
+		}
+		return null;
 	}
 
 	/** Requests whose path starts with the given prefix, oldest first. */
