@@ -37,6 +37,7 @@ public class ActivityManager {
 	public static ActivityManager getManager() {
 		if (manager == null) {
 			manager = new ActivityManager();
+			manager.clearData();
 		}
 		return manager;
 	}
@@ -111,8 +112,7 @@ public class ActivityManager {
 	public void updateInbox(Message msgString, Context mContext) {
 		BillPayBase.MLog.i(TAG, "updateInbox " + msgString.message);
 		msgString.sent_ts = PushNotificationUtil.getCurrentDate();
-		// Index 0 keeps the newest message first. pnData starts null, so setMessages or clearData
-		// must run before this.
+		// Index 0 keeps the newest message first.
 		pnData.messages.message.insertElementAt(msgString, 0);
 	}
 

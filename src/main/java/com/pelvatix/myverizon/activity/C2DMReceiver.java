@@ -67,8 +67,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements AsyncInterface {
 		int notid = 99;
 		mNotificationManager.notify(notid, notification);
 
-		// The inbox must already hold data, since updateInbox dereferences it. The broadcast then
-		// tells listeners that the inbox changed.
+		// The broadcast tells listeners that the inbox changed.
 		ActivityManager.getManager().updateInbox(new Message(transid, categoryid, title, message, url), mContext);
 		Intent i = new Intent("com.pelvatix.myverizon.notification");
 		sendBroadcast(i);
