@@ -64,6 +64,7 @@ public class StandInServer {
 		data = loadData();
 		server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
+		PushRole.register();
 		server.start();
 	}
 
