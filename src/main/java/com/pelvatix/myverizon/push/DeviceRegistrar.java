@@ -19,8 +19,9 @@ public class DeviceRegistrar {
 		pn.register.registrationid = registrationId;
 		try {
 			PushNotification reply = PushNotificationInterface.postData(pn);
-			BillPayBase.savePrefStr(context, PushNotificationInterface.NOTIFICATION_ID,
-					String.valueOf(reply.register.notificationid));
+			if (reply.register.notificationid != 0)
+				BillPayBase.savePrefStr(context, PushNotificationInterface.NOTIFICATION_ID,
+						String.valueOf(reply.register.notificationid));
 		} catch (Exception e) {
 			BillPayBase.MLog.e(TAG, "register failed: " + e.getMessage(), e);
 		}

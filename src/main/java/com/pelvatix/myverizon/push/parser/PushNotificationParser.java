@@ -74,7 +74,7 @@ public class PushNotificationParser {
 	private static Object readObject(XmlPullParser parser, Class<?> type) throws Exception {
 		Object obj;
 		try {
-			obj = type.newInstance();
+			obj = type.getConstructor().newInstance();
 		} catch (Exception e) {
 			throw new XmlParseException(XmlParseException.READ_OBJECT_CREATION, XmlParseException.READ_OBJECT_CREATION_ERROR + ": " + type.getName());
 		}
