@@ -65,6 +65,7 @@ public class StandInServer {
 		server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		SignInRole.register();
 	}
 
 	/** Registers a role's handler; it sees the recorded request and answers through reply(). */

@@ -2025,6 +2025,18 @@ public class SsoService {
 		}
 
 		@Override
+		public AlertDialog.Builder setTitle(int titleId) {
+			ssoAlertDialog.setTitle(titleId);
+			return this;
+		}
+
+		@Override
+		public AlertDialog.Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+			ssoAlertDialog.setOnCancelListener(onCancelListener);
+			return this;
+		}
+
+		@Override
 		public AlertDialog.Builder setPositiveButton(int textId, final DialogInterface.OnClickListener listener) {       
 			ssoAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(textId), listener);
 			return this;
