@@ -121,6 +121,11 @@ public class SsoServiceTest {
 		assertFalse(SsoService.isLoggedIn(activity));
 		assertNull(dotcomsid());
 		assertFalse(SsoService.getRememberMe(activity));
+
+		// with no account left, a second logout is still reported
+		received.clear();
+		SsoService.logout(activity);
+		await(SsoService.LOGOUT_SUCCESS);
 	}
 
 	private void signIn(String user, String password, boolean rememberMe) throws Exception {
