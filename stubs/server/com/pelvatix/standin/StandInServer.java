@@ -68,6 +68,7 @@ public class StandInServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		PushRole.register();
 		server.start();
+		SignInRole.register();
 	}
 
 	/** Registers a role's handler; it sees the recorded request and answers through reply(). */
