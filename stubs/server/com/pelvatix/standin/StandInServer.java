@@ -66,6 +66,7 @@ public class StandInServer {
 		data = loadData();
 		server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
+		BillingRole.register();
 		server.start();
 	}
 
