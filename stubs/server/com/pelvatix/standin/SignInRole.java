@@ -34,6 +34,7 @@ class SignInRole {
 					return;
 				}
 				String token = UUID.randomUUID().toString().replace("-", "");
+				StandInServer.sessions.put(token, user.getAttribute("id"));
 				ex.getResponseHeaders().add("Set-Cookie", "dotcomsid=" + token + "; Path=/");
 				NodeList cookies = user.getElementsByTagName("cookie");
 				for (int i = 0; i < cookies.getLength(); i++) {
@@ -46,7 +47,7 @@ class SignInRole {
 		});
 	}
 
-	private static Element findUser(String id) {
+	static Element findUser(String id) {
 		NodeList users = StandInServer.data().getElementsByTagName("user");
 		for (int i = 0; i < users.getLength(); i++) {
 			Element user = (Element) users.item(i);

@@ -67,6 +67,7 @@ public class StandInServer {
 		server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		PushRole.register();
+		BillingRole.register();
 		server.start();
 		SignInRole.register();
 	}
