@@ -1,6 +1,7 @@
 package com.pelvatix.myverizon.activity;
 
 import android.app.Application;
+import android.webkit.CookieSyncManager;
 
 import com.pelvatix.android.analytics.AnalyticsReceiver;
 import com.pelvatix.util.ConfigManager;
@@ -15,6 +16,8 @@ public class App extends Application{
 
 	    // Runs once per process before any activity, so configuration is ready first.
 	    ConfigManager.initialize(this) ;
+	    // Sign-out syncs the web cookies through CookieSyncManager.getInstance(), which needs this first.
+	    CookieSyncManager.createInstance(this);
 	    
 	    AnalyticsReceiver.setApplicationId(MYACCOUNT_ANALYTICS_ID);
 	    AnalyticsReceiver.setEnvironment("http://tracker.example/clickStream/Tracker.svc");

@@ -1,0 +1,66 @@
+package com.pelvatix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Host part: what a device does between screens. Runs the main looper while background work
+ * finishes, starts the activity a screen asked for, and reads out what a screen shows.
+ */
+public class Screens {
+
+	/** Runs the main looper, with real time passing, until the condition holds or the time is up. */
+	public static boolean idleUntil(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the screen to start another activity, then creates and shows that one. */
+	public static Activity next(final Activity from, long millis) throws Exception {
+		final Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		if (started[0] == null)
+			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		return show(started[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity show(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The visible texts and the ids of the visible views, in tree order. */
+	public static String describe(Activity activity) {
+		StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+		describe(activity.getWindow().getDecorView(), out, activity);
+		return out.toString();
+	}
+
+	private static void describe(View view, StringBuilder out, Activity activity) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? activity.getResources().getResourceEntryName(view.getId()) : null;
+		CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+		if (id != null || (text != null && text.length() > 0))
+			out.append("  ").append(id == null ? "" : "#" + id + " ").append(text == null ? "" : "\"" + text + "\"").append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				describe(((ViewGroup) view).getChildAt(i), out, activity);
+	}
+}
