@@ -95,7 +95,7 @@ public class StandInServer {
 	}
 
 	/** The demo data every role computes its answers from; changes stay for the life of the JVM. */
-	static synchronized Document data() {
+	public static synchronized Document data() {
 		return data;
 	}
 

@@ -3,13 +3,19 @@ package com.pelvatix.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.pelvatix.sso.R;
 
 /**
  * Host part: what a device does between screens. Runs the main looper while background work
@@ -43,6 +49,15 @@ public class Screens {
 	public static Activity show(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Types into the sign-in dialog showing last and presses its sign-in button, as a person would. */
+	public static void signIn(String user, String password, boolean rememberMe) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.sso_username)).setText(user);
+		((TextView) dialog.findViewById(R.id.sso_password)).setText(password);
+		((CheckBox) dialog.findViewById(R.id.check_remember_password)).setChecked(rememberMe);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** The visible texts and the ids of the visible views, in tree order. */

@@ -2,19 +2,21 @@ package com.pelvatix.myverizon.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelvatix.myverizon.base.AboutSplashDialog;
 import com.pelvatix.myverizon.base.BillPayBaseDialog;
+import com.pelvatix.myverizon.cookie.CookieHandling;
 import com.pelvatix.myverizon.push.PushNotificationInterface;
+import com.pelvatix.sso.SsoService;
 
 /**
- * The home screen every other screen returns to. Each navigation away finishes it, so it is
- * rebuilt in onCreate from the base-class statics.
+ * The home screen every other screen returns to, and the place where the app signs in. Each
+ * navigation away finishes it, so it is rebuilt in onCreate from the base-class statics.
  */
 public class HomePageActivity extends BillPayBaseDialog {
 
@@ -46,11 +48,68 @@ public class HomePageActivity extends BillPayBaseDialog {
 		}
 	};
 
+	/**
+	 * Hears the sign-in results SsoService broadcasts. A success hands the SSO cookies to the
+	 * app's session and goes on to the screen that was asked for.
+	 */
+	private Handler ssoHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			MLog.i(TAG, "ssoHandler " + msg.what);
+			if (msg.what == SsoService.LOGIN_SUCCESS) {
+				CookieHandling.saveCookieStore(getApplicationContext(), SsoService.getCookieStore(HomePageActivity.this), true);
+				isSignInRequiredFun();
+				callMobAppPaymentUrl();
+				if ("Login".equals(getIntent().getStringExtra("displayScreen")))
+					setIntent(new Intent());
+				if (activityToBeCalled())
+					displaySignedIn();
+			}
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		MLog.i(TAG, "onCreate...");
 		super.onCreate(savedInstanceState);
+		// URLs and table data, then a saved session if there is one
+		readProperty();
+		isSignInRequiredFun();
 		displayHomePageActivity();
+		SsoService.registerHandler(this, ssoHandler);
+		if (activityToBeCalled()) {
+			if (!isSignInRequired) {
+				if (!isMobPayCallComplete)
+					callMobAppPaymentUrl();
+				displaySignedIn();
+			}
+		} else if (isSignInRequired) {
+			SsoService.login(this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		SsoService.unRegisterHandler(this);
+		super.onDestroy();
+	}
+
+	/**
+	 * Carries the sign-in over to the names the session code reads, starts the idle timer and
+	 * fills the header through the silent bill fetch.
+	 */
+	private void displaySignedIn() {
+		strUserid = SsoService.getUserName(this);
+		theValue = SsoService.getPassword(this);
+		isRememberMeChecked = SsoService.getRememberMe(this);
+		if (sessionTimerThread == null) {
+			sessionTimerThread = new Thread(sessionTimer);
+			sessionTimerThread.start();
+		}
+		try {
+			viewBillInterfaceBase(null, null, false);
+		} catch (Exception e) {
+			MLog.e(TAG, "error? displaySignedIn(): " + e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -109,9 +168,9 @@ public class HomePageActivity extends BillPayBaseDialog {
 		});
 	}
 
-	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(R.menu.menu, menu);
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
+		getMenuInflater().inflate(isSignInRequired ? R.menu.menusignin : R.menu.menu, menu);
 		return true;
 	}
 
@@ -121,6 +180,10 @@ public class HomePageActivity extends BillPayBaseDialog {
 		case R.id.mnuHome:
 			return true;
 		case R.id.mnuSignout:
+			if (isSignInRequired) {
+				SsoService.login(this, true);
+				return true;
+			}
 			isFBSignout = true;
 			startActivity(new Intent(this, FeedbackActivity.class));
 			finish();

@@ -799,23 +799,25 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			
 			try {
 				
-				// The loop runs until the thread is interrupted. An interrupt during sleep throws
-				// InterruptedException, which the catch below absorbs, ending the runnable.
-				while ( ! Thread.currentThread().isInterrupted()) {
+				// The loop runs until the thread is interrupted or the user is signed out. An
+				// interrupt during sleep throws InterruptedException, which the catch below
+				// absorbs, ending the runnable.
+				while ( ! Thread.currentThread().isInterrupted() && ! isSignInRequired) {
 					
+					// The check runs once per 60000 ms sleep, so sign-out can come up to about a
+					// minute after the limit.
+					Thread.sleep(60000);
+
 					// The inactivity check applies only to signed-in sessions without the
 					// remember-me setting.
 					if(! isSignInRequired && ! SsoService.getRememberMe(BillPayBaseDialog.this)){
 
-					// 1800 seconds is 30 minutes in milliseconds. The check runs once per 60000 ms
-					// sleep, so sign-out can come up to about a minute after the limit.
+					// 1800 seconds is 30 minutes in milliseconds.
 					long sessionTimeOutMillis= (1800) *  1000;
-					Thread.sleep(60000);
 					
 					Calendar c = Calendar.getInstance();
 
-					// Idle time is measured from lastAccessedDate. Once it reaches the limit,
-					// every later pass signs out again until the thread is stopped.
+					// Idle time is measured from lastAccessedDate. Signing out ends the loop.
 					if ((c.getTimeInMillis() - lastAccessedDate.getTime()) >= (sessionTimeOutMillis) ) {
 						
 						MLog.i(TAG,"===> Session TimedOut");

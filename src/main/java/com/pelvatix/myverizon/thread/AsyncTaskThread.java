@@ -165,7 +165,6 @@ public class AsyncTaskThread extends BillPayBase{
 	protected void invokeSignOut(String displayScreen, String displayChild) {
 		MLog.i(TAG, "***********invokeSignOut*********");
 
-		SsoService.logout(this);
 		if(isSignInRequired) 
 		{
 			resetVariablesWithoutLogOut();
@@ -174,6 +173,8 @@ public class AsyncTaskThread extends BillPayBase{
 		{
 			resetVariablesWithLogOut();
 		}
+		// After the reset, which reads the remember-me setting that logout clears.
+		SsoService.logout(this);
 		MLog.i(TAG, "invokeSignout displayScreen = " + displayScreen);
 		MLog.i(TAG, "invokeSignout displayChild = " + displayChild);
 		Intent intent = new Intent(this, HomePageActivity.class);
@@ -1306,7 +1307,8 @@ protected String doInBackground(ResponseBean... resBeans) {
 					if (resBean.getVerifySessionTimeOut()
 							&& e.getMessage().contains("Session Time out")) {
 						trackResource( "AsynTaskThread__doInBackground__sessionRenewal__"+ type, e.getMessage(),"MAppErrors");
-						invokeSignOut("Login", "0");
+						// onPostExecute signs out on the UI thread, and the request is not sent
+						throw e;
 					} else {
 						trackResource("AsynTaskThread__doInBackground__sessionRenewal__"+ type, e.getMessage(),"MAppErrors");
 					}
@@ -1328,7 +1330,8 @@ protected String doInBackground(ResponseBean... resBeans) {
 					if (resBean.getVerifySessionTimeOut()
 							&& e.getMessage().contains("Session Time out")) {
 						trackResource( "AsynTaskThread__doInBackground__sessionRenewal__"+ type, e.getMessage(),"MAppErrors");
-						invokeSignOut("Login", "0");
+						// onPostExecute signs out on the UI thread, and the request is not sent
+						throw e;
 					} else {
 						trackResource("AsynTaskThread__doInBackground__sessionRenewal__"+ type, e.getMessage(),"MAppErrors");
 					}
@@ -1366,7 +1369,8 @@ protected String doInBackground(ResponseBean... resBeans) {
 				if (resBean.getVerifySessionTimeOut()
 						&& e.getMessage().contains("Session Time out")) {
 					trackResource( "AsynTaskThread__doInBackground__sessionRenewal__"+ type, e.getMessage(),"MAppErrors");
-					invokeSignOut("Login", "0");
+					// onPostExecute signs out on the UI thread, and the request is not sent
+					throw e;
 				} else {
 					trackResource("AsynTaskThread__doInBackground__sessionRenewal__"+ type, e.getMessage(),"MAppErrors");
 				}
@@ -1669,6 +1673,9 @@ protected void onPostExecute(String result) {
 			MLog.i(TAG, "DONE PARSING TABLE RESPONSE XML FOR DATA");
 			isBeanLoaded = true;
 			MLog.i(TAG, "GOING TO load landing from post exe");
+			if (isUpgradeAvailable()) {
+				showDialog(DIALOG_FORCE_UPGRADE);
+			}
 		}
 	}
 	if (type.equals("PDFBillSummary")){

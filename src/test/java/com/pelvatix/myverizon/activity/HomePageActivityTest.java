@@ -44,7 +44,7 @@ public class HomePageActivityTest {
 	public void menuShowsAboutWithTheManifestVersionName() {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Menu menu = new RoboMenu(home);
-		home.onCreateOptionsMenu(menu);
+		home.onPrepareOptionsMenu(menu);
 		MenuItem about = menu.getItem(3);
 		assertEquals(R.id.mnuAbout, about.getItemId());
 		assertTrue(about.isVisible());

@@ -1,0 +1,199 @@
+package com.pelvatix.myverizon.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Node;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.pelvatix.host.Screens;
+import com.pelvatix.myverizon.activity.BillSummaryActivity;
+import com.pelvatix.myverizon.activity.HomePageActivity;
+import com.pelvatix.myverizon.activity.R;
+import com.pelvatix.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+	private static final long WAIT = 15000;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		newProcess();
+	}
+
+	/** What a new start of the app begins with: the statics of the session are gone, its files stay. */
+	private static void newProcess() {
+		BillPayBase.isSignInRequired = true;
+		BillPayBase.strBillPayXML = "";
+		BillPayBase.lastAccessedDate = null;
+		BillPayBase.isMobPayCallComplete = false;
+	}
+
+	private static HomePageActivity home() {
+		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void menu(Activity activity, int id) {
+		Menu menu = new RoboMenu(activity);
+		activity.onPrepareOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	/** Signs in from the home menu and waits for the header. */
+	private static HomePageActivity signedInHome(boolean rememberMe) throws Exception {
+		final HomePageActivity home = home();
+		menu(home, R.id.mnuSignout);
+		Screens.signIn("demo", "demo1234", rememberMe);
+		assertTrue(Screens.idleUntil(() -> text(home, R.id.txtAccountNumber).length() > 0, WAIT));
+		return home;
+	}
+
+	private static Intent started(Activity from) throws Exception {
+		return started(from, WAIT);
+	}
+
+	private static Intent started(final Activity from, long millis) throws Exception {
+		final Intent[] started = new Intent[1];
+		Screens.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		assertNotNull(started[0]);
+		return started[0];
+	}
+
+	@Test
+	public void savedSessionStartsSignedInWithNameAndMaskedAccount() throws Exception {
+		signedInHome(false);
+		newProcess();
+		final HomePageActivity home = home();
+		assertFalse(BillPayBase.isSignInRequired);
+		assertTrue(Screens.idleUntil(() -> text(home, R.id.txtCustFullName).length() > 0, WAIT));
+		assertEquals("Pat Demo", text(home, R.id.txtCustFullName));
+		assertEquals("Account Number: xxxx-0400", text(home, R.id.txtAccountNumber));
+	}
+
+	@Test
+	public void iconWhileSignedOutSignsInThenOpensTheScreenAskedFor() throws Exception {
+		HomePageActivity home = home();
+		home.findViewById(R.id.iconBilling).performClick();
+		Activity again = Screens.next(home, WAIT);
+		assertEquals("Mybill", again.getIntent().getStringExtra("displayScreen"));
+		Screens.signIn("demo", "demo1234", false);
+		assertEquals(BillSummaryActivity.class.getName(), started(again).getComponent().getClassName());
+		assertFalse(BillPayBase.isSignInRequired);
+	}
+
+	@Test
+	public void wrongPasswordLeavesHomeSignedOutWithTheCodedMessage() throws Exception {
+		final HomePageActivity home = home();
+		menu(home, R.id.mnuSignout);
+		Screens.signIn("demo", "wrong", false);
+		final String expected = home.getString(com.pelvatix.sso.R.string.error_sso_invalid_userid_password);
+		assertTrue(Screens.idleUntil(() -> {
+			TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(com.pelvatix.sso.R.id.sso_dlg_msg);
+			return msg != null && msg.getText().toString().equals(expected);
+		}, WAIT));
+		assertTrue(BillPayBase.isSignInRequired);
+		assertEquals("", text(home, R.id.txtCustFullName));
+	}
+
+	@Test
+	public void signOutThroughTheMenuEndsTheSessionOnTheServer() throws Exception {
+		HomePageActivity home = signedInHome(false);
+		int signOuts = StandInServer.requestsTo("/sso/signout").size();
+		menu(home, R.id.mnuSignout);
+		Activity feedback = Screens.next(home, WAIT);
+		feedback.findViewById(R.id.btnfbnothanks).performClick();
+		Activity after = Screens.next(feedback, WAIT);
+		assertTrue(after instanceof HomePageActivity);
+		assertEquals(signOuts + 1, StandInServer.requestsTo("/sso/signout").size());
+		assertTrue(BillPayBase.isSignInRequired);
+		// arriving from the sign-out, home asks to sign in again
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.findViewById(com.pelvatix.sso.R.id.sso_username));
+	}
+
+	@Test
+	public void after25MinutesARememberedSessionRenews() throws Exception {
+		HomePageActivity home = signedInHome(true);
+		// the first renewal signs in again with the stored credentials, which gives the remember-me cookie
+		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 26 * 60000L);
+		BillPayBase.strBillPayXML = "";
+		home.findViewById(R.id.iconBilling).performClick();
+		assertEquals(BillSummaryActivity.class.getName(), started(home).getComponent().getClassName());
+		assertEquals(1, StandInServer.requestsTo("/sso/signinnew").size());
+		// the next one goes through the remember-me pages
+		home = home();
+		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 26 * 60000L);
+		BillPayBase.strBillPayXML = "";
+		int rmc = StandInServer.requestsTo("/sso/authsso/dropRMC.jsp").size();
+		home.findViewById(R.id.iconBilling).performClick();
+		assertEquals(BillSummaryActivity.class.getName(), started(home).getComponent().getClassName());
+		assertEquals(rmc + 1, StandInServer.requestsTo("/sso/authsso/dropRMC.jsp").size());
+		assertEquals(1, StandInServer.requestsTo("/sso/stid").size() - rmc);
+	}
+
+	@Test
+	public void after25MinutesASessionWithoutRememberMeSignsOut() throws Exception {
+		HomePageActivity home = signedInHome(false);
+		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 26 * 60000L);
+		BillPayBase.strBillPayXML = "";
+		home.findViewById(R.id.iconBilling).performClick();
+		Intent next = started(home);
+		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Login", next.getStringExtra("displayScreen"));
+		assertTrue(BillPayBase.isSignInRequired);
+	}
+
+	@Test
+	public void forceUpgradeShowsOnlyForANewerVersion() throws Exception {
+		Node versionCode = StandInServer.data().getElementsByTagName("VERSION_CODE").item(0);
+		String shipped = versionCode.getTextContent();
+		try {
+			BillPayBase.isBeanLoaded = false;
+			final HomePageActivity current = home();
+			assertTrue(Screens.idleUntil(() -> BillPayBase.isBeanLoaded, WAIT));
+			assertNull(shadowOf(current).getDialogById(16));
+
+			versionCode.setTextContent("5.0");
+			BillPayBase.isBeanLoaded = false;
+			final HomePageActivity outdated = home();
+			assertTrue(Screens.idleUntil(() -> shadowOf(outdated).getDialogById(16) != null, WAIT));
+		} finally {
+			versionCode.setTextContent(shipped);
+		}
+	}
+
+	@Test
+	public void thirtyIdleMinutesSignANotRememberedUserOut() throws Exception {
+		HomePageActivity home = signedInHome(false);
+		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 31 * 60000L);
+		// the idle timer looks once a minute
+		Intent next = started(home, 75000);
+		assertEquals("Login", next.getStringExtra("displayScreen"));
+		assertTrue(BillPayBase.isSignInRequired);
+	}
+}
