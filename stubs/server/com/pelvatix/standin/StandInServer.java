@@ -68,6 +68,9 @@ public class StandInServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		PushRole.register();
 		BillingRole.register();
+		AdRole.register();
+		CatalogueRole.register();
+		ClickStreamRole.register();
 		server.start();
 		SignInRole.register();
 	}

@@ -20,6 +20,6 @@ public class App extends Application{
 	    CookieSyncManager.createInstance(this);
 	    
 	    AnalyticsReceiver.setApplicationId(MYACCOUNT_ANALYTICS_ID);
-	    AnalyticsReceiver.setEnvironment("http://tracker.example/clickStream/Tracker.svc");
+	    AnalyticsReceiver.setEnvironment(AnalyticsReceiver.ENV_PRODUCTION);
 	}	
 }
