@@ -7,13 +7,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.pelvatix.myverizon.activity.HomePageActivity;
+import com.pelvatix.myverizon.base.AppState;
 
 import com.pelvatix.sso.R;
 
@@ -37,12 +42,36 @@ public class Screens {
 	}
 
 	/** Waits for the screen to start another activity, then creates and shows that one. */
-	public static Activity next(final Activity from, long millis) throws Exception {
+	public static Activity next(Activity from, long millis) throws Exception {
+		return show(started(from, millis));
+	}
+
+	/** Waits for the intent of the next activity the screen starts. */
+	public static Intent started(final Activity from, long millis) throws Exception {
 		final Intent[] started = new Intent[1];
 		idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
 		if (started[0] == null)
 			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
-		return show(started[0]);
+		return started[0];
+	}
+
+	/** Chooses an item of the screen's options menu, as a person would. */
+	public static void menu(Activity activity, int id) {
+		Menu menu = new RoboMenu(activity);
+		activity.onPrepareOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	/** A new start of the app, signed in from the home menu, once the header shows the account. */
+	public static HomePageActivity signedInHome(String user, String password, boolean rememberMe) throws Exception {
+		AppState.newProcess();
+		final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		menu(home, com.pelvatix.myverizon.activity.R.id.mnuSignout);
+		signIn(user, password, rememberMe);
+		final TextView account = (TextView) home.findViewById(com.pelvatix.myverizon.activity.R.id.txtAccountNumber);
+		if (!idleUntil(() -> account.getText().length() > 0, 15000))
+			throw new AssertionError("not signed in");
+		return home;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -14,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Node;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.TextView;
 
 import com.pelvatix.host.Screens;
@@ -38,15 +36,7 @@ public class SessionTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		newProcess();
-	}
-
-	/** What a new start of the app begins with: the statics of the session are gone, its files stay. */
-	private static void newProcess() {
-		BillPayBase.isSignInRequired = true;
-		BillPayBase.strBillPayXML = "";
-		BillPayBase.lastAccessedDate = null;
-		BillPayBase.isMobPayCallComplete = false;
+		AppState.newProcess();
 	}
 
 	private static HomePageActivity home() {
@@ -57,36 +47,18 @@ public class SessionTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void menu(Activity activity, int id) {
-		Menu menu = new RoboMenu(activity);
-		activity.onPrepareOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(id));
-	}
-
-	/** Signs in from the home menu and waits for the header. */
 	private static HomePageActivity signedInHome(boolean rememberMe) throws Exception {
-		final HomePageActivity home = home();
-		menu(home, R.id.mnuSignout);
-		Screens.signIn("demo", "demo1234", rememberMe);
-		assertTrue(Screens.idleUntil(() -> text(home, R.id.txtAccountNumber).length() > 0, WAIT));
-		return home;
+		return Screens.signedInHome("demo", "demo1234", rememberMe);
 	}
 
 	private static Intent started(Activity from) throws Exception {
-		return started(from, WAIT);
-	}
-
-	private static Intent started(final Activity from, long millis) throws Exception {
-		final Intent[] started = new Intent[1];
-		Screens.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
-		assertNotNull(started[0]);
-		return started[0];
+		return Screens.started(from, WAIT);
 	}
 
 	@Test
 	public void savedSessionStartsSignedInWithNameAndMaskedAccount() throws Exception {
 		signedInHome(false);
-		newProcess();
+		AppState.newProcess();
 		final HomePageActivity home = home();
 		assertFalse(BillPayBase.isSignInRequired);
 		assertTrue(Screens.idleUntil(() -> text(home, R.id.txtCustFullName).length() > 0, WAIT));
@@ -108,7 +80,7 @@ public class SessionTest {
 	@Test
 	public void wrongPasswordLeavesHomeSignedOutWithTheCodedMessage() throws Exception {
 		final HomePageActivity home = home();
-		menu(home, R.id.mnuSignout);
+		Screens.menu(home, R.id.mnuSignout);
 		Screens.signIn("demo", "wrong", false);
 		final String expected = home.getString(com.pelvatix.sso.R.string.error_sso_invalid_userid_password);
 		assertTrue(Screens.idleUntil(() -> {
@@ -123,7 +95,7 @@ public class SessionTest {
 	public void signOutThroughTheMenuEndsTheSessionOnTheServer() throws Exception {
 		HomePageActivity home = signedInHome(false);
 		int signOuts = StandInServer.requestsTo("/sso/signout").size();
-		menu(home, R.id.mnuSignout);
+		Screens.menu(home, R.id.mnuSignout);
 		Activity feedback = Screens.next(home, WAIT);
 		feedback.findViewById(R.id.btnfbnothanks).performClick();
 		Activity after = Screens.next(feedback, WAIT);
@@ -192,7 +164,7 @@ public class SessionTest {
 		HomePageActivity home = signedInHome(false);
 		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 31 * 60000L);
 		// the idle timer looks once a minute
-		Intent next = started(home, 75000);
+		Intent next = Screens.started(home, 75000);
 		assertEquals("Login", next.getStringExtra("displayScreen"));
 		assertTrue(BillPayBase.isSignInRequired);
 	}
