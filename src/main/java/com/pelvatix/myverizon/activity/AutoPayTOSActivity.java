@@ -313,9 +313,9 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 			break;
 
 		case R.id.ExitApp:
-			// Sends the task to the background, then starts whatever intent the menu item carries.
+			// Sends the task to the background, then opens the device's home screen.
 			moveTaskToBack(true);
-			startActivity(item.getIntent());
+			startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 			finish();
 			break;
 

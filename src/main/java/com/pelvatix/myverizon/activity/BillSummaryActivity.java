@@ -2342,7 +2342,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			break;
 		case R.id.ExitApp:
 			moveTaskToBack(true);
-			startActivity(item.getIntent());
+			startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 			finish();
 			break;
 		default:

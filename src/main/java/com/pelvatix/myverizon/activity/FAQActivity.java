@@ -2,6 +2,7 @@ package com.pelvatix.myverizon.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -159,6 +160,7 @@ public class FAQActivity  extends BillPayBaseDialog {
 		faqs.append("\tUse the \"My Verizon Apps\" button at the bottom of the home screen to launch the app panel. Here you will find the list of apps you can download or navigate into.<br>");
 
 		TextView faqText = (TextView)findViewById(R.id.faqText); 		
+		faqText.setText(Html.fromHtml(faqs.toString()));
 		// LinkMovementMethod makes the <a> links in this view respond to taps. Without it, tapping
 		// a link does nothing.
 		faqText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -142,7 +142,7 @@ public class FeedbackActivity extends BillPayBaseDialog {
 					
 					trackResource(strRequestURL, txtfbcomments.getText().toString().trim(), "Feedback");
 					
-					if(intContentchoice == 4 && intContentchoice == 5)
+					if(intContentchoice == 4 || intContentchoice == 5)
 					{
 						Toast.makeText(FeedbackActivity.this ,"Thanks for your valuable feedback!!", Toast.LENGTH_SHORT).show();
 					}

@@ -202,7 +202,7 @@ public class HomePageActivity extends BillPayBaseDialog {
 			return true;
 		case R.id.ExitApp:
 			this.moveTaskToBack(true);
-			this.startActivity(item.getIntent());
+			this.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 			this.finish();
 			return true;
 		}

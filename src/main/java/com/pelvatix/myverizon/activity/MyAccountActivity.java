@@ -406,9 +406,8 @@ public class MyAccountActivity extends BillPayBaseDialog
 
 			case R.id.ExitApp:
 				moveTaskToBack(true);
-				// The intent attached to the ExitApp item is started after the task is moved to
-				// the back.
-				startActivity(item.getIntent());
+				// The device's home screen is started after the task is moved to the back.
+				startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 				finish();
 				break;
 

@@ -570,11 +570,10 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 			finish();
 			return true;
 
-		// This starts whatever intent is attached to the menu item after moving the task to the
-		// back.
+		// This starts the device's home screen after moving the task to the back.
 		case R.id.ExitApp:
 			this.moveTaskToBack(true);
-			this.startActivity(item.getIntent());
+			this.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 			this.finish();
 			return true;
 
