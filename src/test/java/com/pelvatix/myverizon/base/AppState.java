@@ -10,5 +10,10 @@ public class AppState {
 		BillPayBase.strAccountXML = "";
 		BillPayBase.lastAccessedDate = null;
 		BillPayBase.isMobPayCallComplete = false;
+		// the idle timers of earlier home screens end with their process, as they would on a device
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement frame : t.getStackTrace())
+				if (frame.getClassName().startsWith(BillPayBaseDialog.class.getName() + "$") && frame.getMethodName().equals("run"))
+					t.interrupt();
 	}
 }
