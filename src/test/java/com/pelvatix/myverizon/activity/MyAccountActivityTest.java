@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.w3c.dom.Element;
 
 import android.app.Activity;
@@ -17,21 +20,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvatix.host.Screens;
+import com.pelvatix.sso.SsoService;
 import com.pelvatix.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 
 	private static final long WAIT = 15000;
+	private HomePageActivity home;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
 	}
 
+	/** The idle timer of the home screen outlives it; a later test's idle time must not reach it. */
+	@After
+	public void tearDown() {
+		if (home != null && home.sessionTimerThread != null)
+			home.sessionTimerThread.interrupt();
+	}
+
 	/** Signed in at home, the account icon opens the overview. */
-	private static Activity overview(String user, String password) throws Exception {
-		HomePageActivity home = Screens.signedInHome(user, password, false);
+	private Activity overview(String user, String password) throws Exception {
+		home = Screens.signedInHome(user, password, false);
 		home.findViewById(R.id.iconAccount).performClick();
 		Activity overview = Screens.next(home, WAIT);
 		assertEquals(MyAccountActivity.class, overview.getClass());
@@ -119,5 +131,17 @@ public class MyAccountActivityTest {
 		assertTrue(!shown(a, R.id.lnrTV) && !shown(a, R.id.lnrPhone) && !shown(a, R.id.lnrInternet));
 		a.findViewById(R.id.btnACCOVback).performClick();
 		assertEquals(HomePageActivity.class.getName(), Screens.started(a, WAIT).getComponent().getClassName());
+	}
+
+	@Test
+	public void comingBackAfterSigningOutElsewhereGoesHome() throws Exception {
+		home = Screens.signedInHome("demo", "demo1234", false);
+		home.findViewById(R.id.iconAccount).performClick();
+		ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class, Screens.started(home, WAIT)).setup();
+		account.pause().stop();
+		SsoService.logout(account.get());
+		account.restart();
+		assertTrue(account.get().isFinishing());
+		assertEquals(HomePageActivity.class.getName(), Screens.started(account.get(), WAIT).getComponent().getClassName());
 	}
 }
