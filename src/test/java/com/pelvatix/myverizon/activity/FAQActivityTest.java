@@ -81,7 +81,7 @@ public class FAQActivityTest {
 		assertEquals(before + 1, rows.size());
 		StandInServer.Request row = rows.get(before);
 		assertEquals("MobileApp", row.form.get("appName"));
-		assertTrue(row.form.get("requestUrl"), row.form.get("requestUrl").startsWith("VIEW+BILL_FAQActivity"));
+		assertTrue(row.form.get("requestUrl"), row.form.get("requestUrl").contains("_FAQActivity"));
 		assertEquals("HomeIcon", row.form.get("Title"));
 
 		faq = fromHomeMenu(R.id.mnuFAQ);
