@@ -59,6 +59,7 @@ public class HomePageActivity extends BillPayBaseDialog {
 				CookieHandling.saveCookieStore(getApplicationContext(), SsoService.getCookieStore(HomePageActivity.this), true);
 				isSignInRequiredFun();
 				callMobAppPaymentUrl();
+				startSessionTimer();
 				if ("Login".equals(getIntent().getStringExtra("displayScreen")))
 					setIntent(new Intent());
 				if (activityToBeCalled())
@@ -78,8 +79,11 @@ public class HomePageActivity extends BillPayBaseDialog {
 		SsoService.registerHandler(this, ssoHandler);
 		if (activityToBeCalled()) {
 			if (!isSignInRequired) {
-				if (!isMobPayCallComplete)
+				// a session restored at start gets what a sign-in gets
+				if (!isMobPayCallComplete) {
 					callMobAppPaymentUrl();
+					startSessionTimer();
+				}
 				displaySignedIn();
 			}
 		} else if (isSignInRequired) {
@@ -93,18 +97,20 @@ public class HomePageActivity extends BillPayBaseDialog {
 		super.onDestroy();
 	}
 
+	/** One idle timer a sign-in; it ends once the user is signed out. */
+	private void startSessionTimer() {
+		sessionTimerThread = new Thread(sessionTimer);
+		sessionTimerThread.start();
+	}
+
 	/**
-	 * Carries the sign-in over to the names the session code reads, starts the idle timer and
-	 * fills the header through the silent bill fetch.
+	 * Carries the sign-in over to the names the session code reads and fills the header
+	 * through the silent bill fetch.
 	 */
 	private void displaySignedIn() {
 		strUserid = SsoService.getUserName(this);
 		theValue = SsoService.getPassword(this);
 		isRememberMeChecked = SsoService.getRememberMe(this);
-		if (sessionTimerThread == null) {
-			sessionTimerThread = new Thread(sessionTimer);
-			sessionTimerThread.start();
-		}
 		try {
 			viewBillInterfaceBase(null, null, false);
 		} catch (Exception e) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,6 @@ public class MyAccountActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-	}
-
-	/** The idle timer of the home screen outlives it; a later test's idle time must not reach it. */
-	@After
-	public void tearDown() {
-		if (home != null && home.sessionTimerThread != null)
-			home.sessionTimerThread.interrupt();
 	}
 
 	/** Signed in at home, the account icon opens the overview. */
