@@ -128,12 +128,11 @@ public class AutoPayTest {
 	}
 
 	@Test
-	public void autoPayWithANewCardEnrolsAndSavesTheCard() throws Exception {
-		BillSummaryActivity bill = bill("demo", "demo1234");
+	public void autoPayWithoutProfilesTakesANewCardEnrolsAndSavesIt() throws Exception {
+		BillSummaryActivity bill = bill("empty", "demo5678");
 		bill.findViewById(R.id.btnAutoPayIcon).performClick();
-		bill.findViewById(R.id.btnAPBAddPay1).performClick();
 		assertEquals(4, shown(bill));
-		assertEquals(View.VISIBLE, bill.findViewById(R.id.btnSaveAndContinue).getVisibility());
+		assertEquals(View.VISIBLE, bill.findViewById(R.id.linearSaveAndContinue).getVisibility());
 		((TabHost) bill.findViewById(R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
 		((Spinner) bill.findViewById(R.id.SpnNCardTypes)).setSelection(1);
 		Screens.idleUntil(() -> true, 0);
@@ -146,32 +145,40 @@ public class AutoPayTest {
 		assertEquals("visa-XX-1881", text(tos, R.id.txtAPTosselprof));
 		BillSummaryActivity done = enrol(tos);
 		assertEquals("CP", lastPayment("Type"));
-		assertEquals("5550142233,100200300400,demo,Travel Visa,CC,Y,N,visa,4012888888881881,1230,,,", lastPayment("CPparam"));
+		assertEquals("5550199876,900800700600,empty,Travel Visa,CC,Y,N,visa,4012888888881881,1230,,,", lastPayment("CPparam"));
 		assertEquals(14, shown(done));
 
 		done.findViewById(R.id.btnAutoPayIcon).performClick();
 		assertEquals(15, shown(done));
 		assertEquals("VISA-XX-1881", text(done, R.id.txtAPEXselprof));
 		RadioGroup cards = (RadioGroup) done.findViewById(R.id.rdgAPCCProfiles);
-		assertEquals(3, cards.getChildCount());
-		assertTrue(((TextView) cards.getChildAt(2)).getText().toString().startsWith("Travel Visa"));
+		assertEquals(1, cards.getChildCount());
+		assertTrue(((TextView) cards.getChildAt(0)).getText().toString().startsWith("Travel Visa"));
 	}
 
 	@Test
-	public void enrolWithoutTheTermsAsksForThemAndSendsNothing() throws Exception {
+	public void enrolWithoutTheTermsSendsNothingAndARefusedCardGoesBackToTheProfiles() throws Exception {
 		BillSummaryActivity bill = bill("demo", "demo1234");
 		bill.findViewById(R.id.btnAutoPayIcon).performClick();
-		((RadioGroup) bill.findViewById(R.id.rdgAPDDProfiles)).getChildAt(0).performClick();
+		((RadioGroup) bill.findViewById(R.id.rdgAPCCProfiles)).getChildAt(1).performClick();
+		type(bill, R.id.txtAPPCCSC, "456");
 		bill.findViewById(R.id.btnAPSPSelPay).performClick();
 		AutoPayTOSActivity tos = (AutoPayTOSActivity) Screens.next(bill, WAIT);
-		assertEquals("Home Checking Checking-XX-6789", text(tos, R.id.txtAPTosselprof));
+		assertEquals("Old Mastercard Master-XX-4444", text(tos, R.id.txtAPTosselprof));
 		int sent = StandInServer.requestsTo("/billing/payment").size();
 		ShadowDialog.reset();
 		tos.findViewById(R.id.btnAPBenroll).performClick();
 		assertEquals("Please accept Terms and Conditions", answer());
 		Screens.idleUntil(() -> false, 500);
 		assertEquals(sent, StandInServer.requestsTo("/billing/payment").size());
-		assertEquals(null, shadowOf(tos).getNextStartedActivity());
+
+		((CheckBox) tos.findViewById(R.id.chkAPBtc)).setChecked(true);
+		ShadowDialog.reset();
+		tos.findViewById(R.id.btnAPBenroll).performClick();
+		assertEquals("NOT able to proccess your request. ", answer());
+		assertEquals("456,0,100200300400,N,P1002,demo,5550142233", lastPayment("APparam"));
+		BillSummaryActivity back = (BillSummaryActivity) Screens.next(tos, WAIT);
+		assertEquals(12, shown(back));
 	}
 
 	@Test
