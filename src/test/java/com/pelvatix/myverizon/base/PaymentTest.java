@@ -1,0 +1,145 @@
+package com.pelvatix.myverizon.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Node;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.pelvatix.host.Screens;
+import com.pelvatix.myverizon.activity.BillSummaryActivity;
+import com.pelvatix.myverizon.activity.HomePageActivity;
+import com.pelvatix.myverizon.activity.R;
+import com.pelvatix.standin.StandInServer;
+
+/** Paying the bill from the bill screen: saved profile, new card or bank account, receipt, errors, help. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+	private static final long WAIT = 15000;
+	private Node account, kept;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		account = StandInServer.data().getElementsByTagName("account").item(0);
+		kept = account.cloneNode(true);
+	}
+
+	@After
+	public void restore() {
+		account.getParentNode().replaceChild(kept, account);
+	}
+
+	/** The bill screen, then Pay Bill and the choice of how to pay (child 19, then 1 or 4). */
+	private static BillSummaryActivity payBill(int way) throws Exception {
+		HomePageActivity home = Screens.signedInHome("demo", "demo1234", false);
+		home.findViewById(R.id.iconBilling).performClick();
+		BillSummaryActivity bill = (BillSummaryActivity) Screens.next(home, WAIT);
+		bill.findViewById(R.id.btnpaynow).performClick();
+		assertEquals(19, shown(bill));
+		bill.findViewById(way).performClick();
+		Screens.idleUntil(() -> true, 0);
+		return bill;
+	}
+
+	private static int shown(BillSummaryActivity bill) {
+		return ((ViewFlipper) bill.findViewById(R.id.flpMain)).getDisplayedChild();
+	}
+
+	private static void type(BillSummaryActivity bill, int id, String text) {
+		((TextView) bill.findViewById(id)).setText(text);
+	}
+
+	private static String text(BillSummaryActivity bill, int id) {
+		return ((TextView) bill.findViewById(id)).getText().toString();
+	}
+
+	private static String message() {
+		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+	}
+
+	/** Picks a date in the date dialog a field opens, as a person would. */
+	private static void pickDate(BillSummaryActivity bill, int field, Calendar date) {
+		bill.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The receipt screen the payment leads to, started after the summary was fetched again. */
+	private static BillSummaryActivity receipt(BillSummaryActivity bill) throws Exception {
+		BillSummaryActivity next = (BillSummaryActivity) Screens.next(bill, WAIT);
+		assertEquals(17, shown(next));
+		return next;
+	}
+
+	private static String today(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	@Test
+	public void savedProfilePaymentShowsItsReceiptAndTheHistoryThenListsIt() throws Exception {
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		assertEquals(1, shown(bill));
+		Spinner cards = (Spinner) bill.findViewById(R.id.SpnCards);
+		assertEquals("Visa-XX-1111", cards.getSelectedItem().toString());
+		assertEquals("126.37", text(bill, R.id.txtAmtDuePay));
+		type(bill, R.id.txtAmtDuePay, "50.00");
+		bill.findViewById(R.id.btnpayment).performClick();
+		assertEquals(3, shown(bill));
+		assertEquals("Visa-XX-1111", text(bill, R.id.txtPCCards));
+		type(bill, R.id.txtPCCvv, "123");
+		bill.findViewById(R.id.btnsubmitpay).performClick();
+
+		BillSummaryActivity receipt = receipt(bill);
+		String conf = StandInServer.data().getElementsByTagName("CONFIRMATION_ID").item(0).getTextContent();
+		assertEquals(conf, text(receipt, R.id.txtConfNumber));
+		assertEquals("$50.00", text(receipt, R.id.txtAmountPaid));
+		assertEquals("Visa-XX-1111", text(receipt, R.id.txtPaymentAcct));
+		assertEquals("XXXX-0400", text(receipt, R.id.txtAccountNbr));
+		String sent = StandInServer.requestsTo("/billing/payment").get(StandInServer.requestsTo("/billing/payment").size() - 1).form
+				.get("SPparam");
+		assertEquals("0,50.00,123,N,100200300400,,P1001,demo,", sent.substring(0, sent.lastIndexOf(',') + 1));
+
+		receipt.findViewById(R.id.btnPHist).performClick();
+		assertEquals("Date=" + today("MM/dd/yy") + "=Amount=$50.00", rows(receipt.findViewById(40001)));
+		assertEquals("$76.37", text(receipt, R.id.txtAmtDue));
+	}
+
+	private static String rows(View table) {
+		StringBuilder out = new StringBuilder();
+		texts(table, out);
+		return out.substring(1);
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView)
+			out.append('=').append(((TextView) view).getText().toString().trim());
+		else if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				texts(((android.view.ViewGroup) view).getChildAt(i), out);
+	}
+}
