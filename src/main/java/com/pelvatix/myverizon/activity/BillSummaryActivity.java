@@ -1772,6 +1772,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						+ txtNAmtDuePay.getText().toString());
 				TextView txtproctodaydate = (TextView) findViewById(R.id.txtproctodaydate);
 				txtproctodaydate.setText(txttodaydate.getText().toString());
+				strPaymentDate = txttodaydate.getText().toString();
 
 				TextView txtProCCards = (TextView) findViewById(R.id.txtProCCards);
 				txtProCCards.setText(showAcc);
@@ -2056,6 +2057,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 				TextView txtproctodaydate = (TextView) findViewById(R.id.txtproctodaydate);
 				txtproctodaydate.setText(txtNBPayDate.getText().toString());
+				strPaymentDate = txtNBPayDate.getText().toString();
 
 				TextView txtProCCards = (TextView) findViewById(R.id.txtProCCards);
 				txtProCCards.setText(showAcc);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +23,11 @@ import org.w3c.dom.Node;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -87,6 +92,7 @@ public class PaymentTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The receipt screen the payment leads to, started after the summary was fetched again. */
@@ -127,6 +133,137 @@ public class PaymentTest {
 		receipt.findViewById(R.id.btnPHist).performClick();
 		assertEquals("Date=" + today("MM/dd/yy") + "=Amount=$50.00", rows(receipt.findViewById(40001)));
 		assertEquals("$76.37", text(receipt, R.id.txtAmtDue));
+	}
+
+	/** Child 4 from Pay Bill's "other payment types" and its add-an-account button, on the card or bank tab. */
+	private static BillSummaryActivity newAccount(int tab) throws Exception {
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		bill.findViewById(R.id.btncreateprofile).performClick();
+		assertEquals(4, shown(bill));
+		((TabHost) bill.findViewById(R.id.tabhost)).getTabWidget().getChildAt(tab).performClick();
+		return bill;
+	}
+
+	private static void choose(BillSummaryActivity bill, int spinner, String item) throws Exception {
+		Spinner s = (Spinner) bill.findViewById(spinner);
+		for (int i = 0; i < s.getCount(); i++)
+			if (s.getItemAtPosition(i).toString().equals(item))
+				s.setSelection(i);
+		Screens.idleUntil(() -> true, 0);
+	}
+
+	private static List<String> items(Spinner spinner) {
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < spinner.getCount(); i++)
+			items.add(spinner.getItemAtPosition(i).toString());
+		return items;
+	}
+
+	@Test
+	public void newCardWithSaveTickedPaysAndTheNextSummaryListsTheCard() throws Exception {
+		BillSummaryActivity bill = newAccount(0);
+		BillPayBase.strPaymentDate = "01/02/30"; // the date of an earlier payment in this session
+		choose(bill, R.id.SpnNCardTypes, "Visa");
+		type(bill, R.id.txtNCCNumber, "4012888888881881");
+		Calendar expiry = Calendar.getInstance();
+		expiry.add(Calendar.YEAR, 2);
+		pickDate(bill, R.id.txtNCCExpDate, expiry);
+		assertEquals(new SimpleDateFormat("MMyy").format(expiry.getTime()), text(bill, R.id.txtNCCExpDate));
+		type(bill, R.id.txtNAmtDuePay, "40.00");
+		type(bill, R.id.txtNFrdName, "Travel Visa");
+		((CheckBox) bill.findViewById(R.id.chkNSaveProf)).setChecked(true);
+		bill.findViewById(R.id.btnNpaynow).performClick();
+		assertEquals(18, shown(bill));
+		assertEquals("visa-XX-1881", text(bill, R.id.txtProCCards));
+		type(bill, R.id.txtProCCvv, "321");
+		bill.findViewById(R.id.btnsubmitpayy).performClick();
+
+		BillSummaryActivity receipt = receipt(bill);
+		assertEquals(StandInServer.data().getElementsByTagName("CONFIRMATION_ID").item(0).getTextContent(), text(receipt, R.id.txtConfNumber));
+		assertEquals(today("MM/dd/yy"), text(receipt, R.id.txtPaymentDate));
+		assertEquals("$40.00", text(receipt, R.id.txtAmountPaid));
+		assertEquals("Travel Visa", text(receipt, R.id.txtPNickName));
+		assertEquals("visa-XX-1881", text(receipt, R.id.txtPaymentAcct));
+		assertTrue(items((Spinner) receipt.findViewById(R.id.SpnCards)).contains("Visa-XX-1881"));
+	}
+
+	@Test
+	public void newBankAccountWithSaveTickedPaysOnThePickedDateAndTheNextSummaryListsIt() throws Exception {
+		BillSummaryActivity bill = newAccount(1);
+		choose(bill, R.id.SpnNbacTypes, "Savings");
+		type(bill, R.id.txtNBrno, "021000021");
+		type(bill, R.id.txtNBacno, "55501234");
+		type(bill, R.id.txtNBAmtDuePay, "30.00");
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, 3);
+		pickDate(bill, R.id.txtNBPayDate, date);
+		type(bill, R.id.txtNBFrdName, "Rainy Day");
+		((CheckBox) bill.findViewById(R.id.chkNBSaveProf)).setChecked(true);
+		bill.findViewById(R.id.btnNpaynow).performClick();
+		assertEquals(18, shown(bill));
+		assertEquals("Savings-XX-1234", text(bill, R.id.txtProCCards));
+		bill.findViewById(R.id.btnsubmitpayy).performClick();
+
+		BillSummaryActivity receipt = receipt(bill);
+		assertEquals(StandInServer.data().getElementsByTagName("CONFIRMATION_ID").item(0).getTextContent(), text(receipt, R.id.txtConfNumber));
+		assertEquals(new SimpleDateFormat("MM/dd/yy").format(date.getTime()), text(receipt, R.id.txtPaymentDate));
+		assertEquals("$30.00", text(receipt, R.id.txtAmountPaid));
+		assertEquals("Rainy Day", text(receipt, R.id.txtPNickName));
+		assertEquals("S-XX-1234", text(receipt, R.id.txtPaymentAcct));
+		assertTrue(items((Spinner) receipt.findViewById(R.id.SpnCards)).contains("Savings-XX-1234"));
+	}
+
+	@Test
+	public void declinedProfileShowsThePaymentFailedDialog() throws Exception {
+		BillSummaryActivity bill = payBill(R.id.imgOtrPayTypes);
+		choose(bill, R.id.SpnCards, "Master-XX-4444");
+		bill.findViewById(R.id.btnpayment).performClick();
+		type(bill, R.id.txtPCCvv, "123");
+		bill.findViewById(R.id.btnsubmitpay).performClick();
+		assertTrue(Screens.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), WAIT));
+		assertTrue(message().startsWith("Your payment transaction has failed"));
+		assertEquals(3, shown(bill));
+	}
+
+	@Test
+	public void inputTheValidationRejectsShowsItsMessageAndSendsNothing() throws Exception {
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		int before = StandInServer.requestsTo("/billing/payment").size();
+		type(bill, R.id.txtAmtDuePay, "");
+		bill.findViewById(R.id.btnpayment).performClick();
+		assertEquals("Please enter Amount.", message());
+		assertEquals(1, shown(bill));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		bill.findViewById(R.id.btncreateprofile).performClick();
+		((TabHost) bill.findViewById(R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
+		choose(bill, R.id.SpnNCardTypes, "Master");
+		type(bill, R.id.txtNCCNumber, "4111111111111111");
+		bill.findViewById(R.id.btnNpaynow).performClick();
+		assertEquals("Check card number.", message());
+		assertEquals(4, shown(bill));
+		assertEquals(before, StandInServer.requestsTo("/billing/payment").size());
+	}
+
+	@Test
+	public void helpIconsOpenAndCloseTheirHelpOrShowTheirHint() throws Exception {
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		bill.findViewById(R.id.secCodeHelp2).performClick();
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(help.isShowing());
+		help.findViewById(R.id.btnclosesplash).performClick();
+		assertFalse(help.isShowing());
+
+		bill.findViewById(R.id.routingHelp).performClick();
+		Dialog routing = ShadowDialog.getLatestDialog();
+		assertTrue(routing.isShowing());
+		routing.findViewById(R.id.btncloseroutingsplash).performClick();
+		assertFalse(routing.isShowing());
+
+		bill.findViewById(R.id.friendlyNameHelp).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Assign an easy name"));
+		bill.findViewById(R.id.paymentDateHelp).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Only payments using Bank Accounts can be scheduled"));
 	}
 
 	private static String rows(View table) {
