@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -44,12 +46,13 @@ import com.pelvatix.standin.StandInServer;
 public class PaymentTest {
 
 	private static final long WAIT = 15000;
-	private Node account, kept;
+	private Element account;
+	private Node kept;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		account = StandInServer.data().getElementsByTagName("account").item(0);
+		account = (Element) StandInServer.data().getElementsByTagName("account").item(0);
 		kept = account.cloneNode(true);
 	}
 
@@ -214,7 +217,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void declinedProfileShowsThePaymentFailedDialog() throws Exception {
+	public void refusedPaymentShowsThePaymentFailedDialogOrTheServersAnswer() throws Exception {
 		BillSummaryActivity bill = payBill(R.id.imgOtrPayTypes);
 		choose(bill, R.id.SpnCards, "Master-XX-4444");
 		bill.findViewById(R.id.btnpayment).performClick();
@@ -223,6 +226,16 @@ public class PaymentTest {
 		assertTrue(Screens.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), WAIT));
 		assertTrue(message().startsWith("Your payment transaction has failed"));
 		assertEquals(3, shown(bill));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// the profile is gone on the server by the second try: its answer is shown as it stands
+		NodeList ids = account.getElementsByTagName("ID");
+		for (int i = 0; i < ids.getLength(); i++)
+			if (ids.item(i).getTextContent().equals("P1002"))
+				ids.item(i).setTextContent("P1002-closed");
+		bill.findViewById(R.id.btnsubmitpay).performClick();
+		assertTrue(Screens.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), WAIT));
+		assertEquals("Payment profile not found", message());
 	}
 
 	@Test
