@@ -96,6 +96,7 @@ public class ActivityManager {
 		if (mMessages != null) {
 			pnData = mMessages;
 			inboxUpdated = true;
+			updateNotificationCount(getUnreadMessageCount());
 		}
 	}
 
@@ -114,6 +115,7 @@ public class ActivityManager {
 		msgString.sent_ts = PushNotificationUtil.getCurrentDate();
 		// Index 0 keeps the newest message first.
 		pnData.messages.message.insertElementAt(msgString, 0);
+		updateNotificationCount(getUnreadMessageCount());
 	}
 
 	/**

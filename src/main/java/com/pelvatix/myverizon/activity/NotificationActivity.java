@@ -238,6 +238,8 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		global = pnData.register.optin;
 		Log.i("loadPreferencesFromServer", global + "");
 		tbGlobal.setChecked(global);
+		PushNotificationUtil.savePrefStr(getApplicationContext(), PREF_GLOBAL,
+				String.valueOf(global));
 
 		PushNotificationUtil.savePrefStr(getApplicationContext(), GOT_PREF,
 				"true");
