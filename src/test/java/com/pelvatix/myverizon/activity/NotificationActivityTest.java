@@ -7,25 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -36,8 +36,8 @@ import android.widget.ViewFlipper;
 import com.google.android.c2dm.C2DMBaseReceiver;
 import com.google.android.c2dm.C2DMessaging;
 import com.pelvatix.host.Screens;
+import com.pelvatix.myverizon.base.AppState;
 import com.pelvatix.myverizon.base.BillPayBase;
-import com.pelvatix.myverizon.bean.ResponseBean;
 import com.pelvatix.myverizon.push.PushNotificationInterface;
 import com.pelvatix.myverizon.push.data.Message;
 import com.pelvatix.myverizon.push.data.PushNotification;
@@ -56,6 +56,7 @@ public class NotificationActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
+		AppState.newProcess();
 		app = RuntimeEnvironment.getApplication();
 		BillPayBase.pushnotificationurl = StandInServer.ROOT + "/push";
 		ActivityManager.getManager().clearData();
@@ -67,7 +68,7 @@ public class NotificationActivityTest {
 				registration = next;
 		}
 		Robolectric.buildService(C2DMReceiver.class, registration).create().startCommand(0, 1);
-		Screens.idleUntil(() -> PushNotificationInterface.getNotificationId(app) != 0, WAIT);
+		Screens.idleUntil(() -> BillPayBase.loadPrefStr(app, "NOTIFICATION_ID").length() > 0, WAIT);
 		notid = PushNotificationInterface.getNotificationId(app);
 		assertTrue(notid > 0);
 	}
@@ -182,6 +183,68 @@ public class NotificationActivityTest {
 
 		global.performClick();
 		assertTrue(Screens.idleUntil(() -> service(13).register.optin, WAIT));
+	}
+
+	@Test
+	public void pushShowsInTheStatusBarAtTheTopOfTheOpenInboxAndOnTheHomeBadge() throws Exception {
+		NotificationActivity inbox = inbox(2);
+		String id = PushRole.push(notid, "50", "Outage over", "Service is back", "");
+		deliver();
+		final ListView list = (ListView) inbox.findViewById(R.id.inbox);
+		assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 3, WAIT));
+		assertEquals("Outage over", ((TextView) row(inbox, 0).findViewById(R.id.toptext)).getText().toString());
+		assertEquals("2 unread message(s)", text(inbox, R.id.txtunread1));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(nm).getNotification(99);
+		assertNotNull(shown);
+		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(HomePageActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(id, tap.getStringExtra("messageid"));
+		assertEquals("50", tap.getStringExtra("displayChild"));
+		assertTrue(Screens.idleUntil(() -> sent(3).size() == 1 && sent(3).get(0).messages.message.get(0).messageid.equals(id), WAIT));
+
+		inbox.onBackPressed();
+		HomePageActivity home = (HomePageActivity) Screens.next(inbox, WAIT);
+		final TextView badge = (TextView) home.findViewById(R.id.txtunread);
+		assertTrue(Screens.idleUntil(() -> badge.getText().toString().equals("2"), WAIT));
+		PushRole.push(notid, "100", "New offer", "See the site", "www.example.com");
+		deliver();
+		assertTrue(Screens.idleUntil(() -> badge.getText().toString().equals("3"), WAIT));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.imgNotficBagde).getVisibility());
+	}
+
+	@Test
+	public void unreachableServiceLeavesTheInboxUsableWithItsMessage() throws Exception {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		BillPayBase.pushnotificationurl = "http://127.0.0.1:9/push";
+		home.findViewById(R.id.iconNotifications).performClick();
+		final NotificationActivity inbox = (NotificationActivity) Screens.next(home, WAIT);
+		assertTrue(Screens.idleUntil(() -> text(inbox, R.id.waitMessage).equals("No messages found."), WAIT));
+		assertEquals(View.VISIBLE, inbox.findViewById(R.id.waitMessage).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		inbox.findViewById(R.id.btnntpref).performClick();
+		assertEquals("1", Screens.started(inbox, WAIT).getStringExtra("displayChild"));
+	}
+
+	@Test
+	public void autoPayEnrolmentPutsItsConfirmationInTheInbox() throws Exception {
+		// what the AutoPay request's result handling leaves for its dialog 2 after a success
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Field type = BillPayBase.class.getDeclaredField("requestIputType");
+		Field status = BillPayBase.class.getDeclaredField("statusMsg");
+		type.setAccessible(true);
+		status.setAccessible(true);
+		type.set(null, "AP");
+		status.set(home, "Successfully processed your request. ");
+		home.showDialog(2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.idleUntil(() -> sent(6).size() == 1, WAIT));
+		// signed out here, OK signs out and clears the stored notification id, so the service's
+		// inbox is read directly: what the next inbox fetch gets
+		Message top = service(4).messages.message.get(0);
+		assertEquals("AutoPay Confirmation", top.title);
+		assertEquals("0", top.categoryid);
+		assertFalse(top.read);
 	}
 
 	private List<PushNotification> sent(int method) throws Exception {
