@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.pelvatix.myverizon.activity.BillSummaryActivity;
 import com.pelvatix.myverizon.activity.HomePageActivity;
 import com.pelvatix.myverizon.base.AppState;
 
@@ -87,6 +89,26 @@ public class Screens {
 		((TextView) dialog.findViewById(R.id.sso_password)).setText(password);
 		((CheckBox) dialog.findViewById(R.id.check_remember_password)).setChecked(rememberMe);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** A new start of the app, signed in at home, whose bill icon opened the bill screen. */
+	public static BillSummaryActivity bill(String user, String password) throws Exception {
+		HomePageActivity home = signedInHome(user, password, false);
+		home.findViewById(com.pelvatix.myverizon.activity.R.id.iconBilling).performClick();
+		return (BillSummaryActivity) next(home, 15000);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The child a screen's ViewFlipper flpMain shows. */
+	public static int shown(Activity activity) {
+		return ((ViewFlipper) activity.findViewById(com.pelvatix.myverizon.activity.R.id.flpMain)).getDisplayedChild();
 	}
 
 	/** The visible texts and the ids of the visible views, in tree order. */

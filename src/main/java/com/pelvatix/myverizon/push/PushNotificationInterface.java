@@ -57,6 +57,8 @@ public class PushNotificationInterface {
 			}
 			return 0;
 		}
+		// a later sign-out clears the stored id, and the next call registers again
+		registrationStarted = false;
 		return Long.parseLong(id);
 	}
 

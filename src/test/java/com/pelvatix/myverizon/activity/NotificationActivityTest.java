@@ -35,6 +35,7 @@ import android.widget.ViewFlipper;
 
 import com.google.android.c2dm.C2DMBaseReceiver;
 import com.google.android.c2dm.C2DMessaging;
+import static com.pelvatix.host.Screens.text;
 import com.pelvatix.host.Screens;
 import com.pelvatix.myverizon.base.AppState;
 import com.pelvatix.myverizon.base.BillPayBase;
@@ -73,9 +74,6 @@ public class NotificationActivityTest {
 		assertTrue(notid > 0);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static ViewFlipper flipper(Activity activity) {
 		return (ViewFlipper) activity.findViewById(R.id.flpMain);

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Node;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -25,13 +24,14 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
+import static com.pelvatix.host.Screens.text;
+import static com.pelvatix.host.Screens.shown;
+import static com.pelvatix.host.Screens.type;
 import com.pelvatix.host.Screens;
 import com.pelvatix.myverizon.activity.AutoPayTOSActivity;
 import com.pelvatix.myverizon.activity.BillSummaryActivity;
 import com.pelvatix.myverizon.activity.EasyPayTOSActivity;
-import com.pelvatix.myverizon.activity.HomePageActivity;
 import com.pelvatix.myverizon.activity.R;
 import com.pelvatix.standin.StandInServer;
 
@@ -55,23 +55,9 @@ public class AutoPayTest {
 		changed.getParentNode().replaceChild(billing, changed);
 	}
 
-	private static BillSummaryActivity bill(String user, String password) throws Exception {
-		HomePageActivity home = Screens.signedInHome(user, password, false);
-		home.findViewById(R.id.iconBilling).performClick();
-		return (BillSummaryActivity) Screens.next(home, WAIT);
-	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static int shown(Activity activity) {
-		return ((ViewFlipper) activity.findViewById(R.id.flpMain)).getDisplayedChild();
-	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
 
 	/** The message of the first dialog other than a progress one; its OK is pressed. */
 	private static String answer() throws Exception {
@@ -99,7 +85,7 @@ public class AutoPayTest {
 
 	@Test
 	public void autoPayWithASavedCardConfirmsAndNextVisitShowsTheEnrolment() throws Exception {
-		BillSummaryActivity bill = bill("demo", "demo1234");
+		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
 		bill.findViewById(R.id.btnAutoPayIcon).performClick();
 		assertEquals(12, shown(bill));
 		RadioGroup cards = (RadioGroup) bill.findViewById(R.id.rdgAPCCProfiles);
@@ -128,7 +114,7 @@ public class AutoPayTest {
 
 	@Test
 	public void autoPayWithoutProfilesTakesANewCardEnrolsAndSavesIt() throws Exception {
-		BillSummaryActivity bill = bill("empty", "demo5678");
+		BillSummaryActivity bill = Screens.bill("empty", "demo5678");
 		bill.findViewById(R.id.btnAutoPayIcon).performClick();
 		assertEquals(4, shown(bill));
 		assertEquals(View.VISIBLE, bill.findViewById(R.id.linearSaveAndContinue).getVisibility());
@@ -157,7 +143,7 @@ public class AutoPayTest {
 
 	@Test
 	public void enrolWithoutTheTermsSendsNothingAndARefusedCardGoesBackToTheProfiles() throws Exception {
-		BillSummaryActivity bill = bill("demo", "demo1234");
+		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
 		bill.findViewById(R.id.btnAutoPayIcon).performClick();
 		((RadioGroup) bill.findViewById(R.id.rdgAPCCProfiles)).getChildAt(1).performClick();
 		type(bill, R.id.txtAPPCCSC, "456");
@@ -182,7 +168,7 @@ public class AutoPayTest {
 
 	@Test
 	public void paperFreeEnrolmentThanks() throws Exception {
-		BillSummaryActivity bill = bill("demo", "demo1234");
+		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
 		bill.findViewById(R.id.btnPLBIcon).performClick();
 		assertEquals(6, shown(bill));
 		assertEquals("pat.demo@example.com", text(bill, R.id.txtbtnPLBEnEmail));
@@ -200,7 +186,7 @@ public class AutoPayTest {
 
 	@Test
 	public void paperFreeForAnIneligibleAccountSaysItIsNotAvailable() throws Exception {
-		BillSummaryActivity empty = bill("empty", "demo5678");
+		BillSummaryActivity empty = Screens.bill("empty", "demo5678");
 		empty.findViewById(R.id.btnPLBIcon).performClick();
 		assertEquals(7, shown(empty));
 		assertEquals(View.GONE, empty.findViewById(R.id.tblplbmain).getVisibility());

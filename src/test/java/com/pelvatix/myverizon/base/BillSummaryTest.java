@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Node;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,8 +26,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
+import static com.pelvatix.host.Screens.text;
+import static com.pelvatix.host.Screens.shown;
 import com.pelvatix.host.Screens;
 import com.pelvatix.myverizon.activity.BillSummaryActivity;
 import com.pelvatix.myverizon.activity.HomePageActivity;
@@ -47,18 +47,10 @@ public class BillSummaryTest {
 	}
 
 	private static BillSummaryActivity bill() throws Exception {
-		HomePageActivity home = Screens.signedInHome("demo", "demo1234", false);
-		home.findViewById(R.id.iconBilling).performClick();
-		return (BillSummaryActivity) Screens.next(home, WAIT);
+		return Screens.bill("demo", "demo1234");
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static int shown(Activity activity) {
-		return ((ViewFlipper) activity.findViewById(R.id.flpMain)).getDisplayedChild();
-	}
 
 	/** The texts of each row of a table, row by row, "name=value". */
 	private static List<String> rows(ViewGroup table) {

@@ -33,11 +33,12 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
+import static com.pelvatix.host.Screens.text;
+import static com.pelvatix.host.Screens.shown;
+import static com.pelvatix.host.Screens.type;
 import com.pelvatix.host.Screens;
 import com.pelvatix.myverizon.activity.BillSummaryActivity;
-import com.pelvatix.myverizon.activity.HomePageActivity;
 import com.pelvatix.myverizon.activity.R;
 import com.pelvatix.standin.StandInServer;
 
@@ -63,9 +64,7 @@ public class PaymentTest {
 
 	/** The bill screen, then Pay Bill and the choice of how to pay (child 19, then 1 or 4). */
 	private static BillSummaryActivity payBill(int way) throws Exception {
-		HomePageActivity home = Screens.signedInHome("demo", "demo1234", false);
-		home.findViewById(R.id.iconBilling).performClick();
-		BillSummaryActivity bill = (BillSummaryActivity) Screens.next(home, WAIT);
+		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
 		bill.findViewById(R.id.btnpaynow).performClick();
 		assertEquals(19, shown(bill));
 		bill.findViewById(way).performClick();
@@ -73,17 +72,8 @@ public class PaymentTest {
 		return bill;
 	}
 
-	private static int shown(BillSummaryActivity bill) {
-		return ((ViewFlipper) bill.findViewById(R.id.flpMain)).getDisplayedChild();
-	}
 
-	private static void type(BillSummaryActivity bill, int id, String text) {
-		((TextView) bill.findViewById(id)).setText(text);
-	}
 
-	private static String text(BillSummaryActivity bill, int id) {
-		return ((TextView) bill.findViewById(id)).getText().toString();
-	}
 
 	private static String message() {
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();

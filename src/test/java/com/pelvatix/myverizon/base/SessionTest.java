@@ -22,6 +22,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import static com.pelvatix.host.Screens.text;
 import com.pelvatix.host.Screens;
 import com.pelvatix.myverizon.activity.BillSummaryActivity;
 import com.pelvatix.myverizon.activity.HomePageActivity;
@@ -43,9 +44,6 @@ public class SessionTest {
 		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static HomePageActivity signedInHome(boolean rememberMe) throws Exception {
 		return Screens.signedInHome("demo", "demo1234", rememberMe);
