@@ -58,8 +58,7 @@ public class HomePageActivity extends BillPayBaseDialog {
 			if (msg.what == SsoService.LOGIN_SUCCESS) {
 				CookieHandling.saveCookieStore(getApplicationContext(), SsoService.getCookieStore(HomePageActivity.this), true);
 				isSignInRequiredFun();
-				callMobAppPaymentUrl();
-				startSessionTimer();
+				startSession();
 				if ("Login".equals(getIntent().getStringExtra("displayScreen")))
 					setIntent(new Intent());
 				if (activityToBeCalled())
@@ -80,10 +79,8 @@ public class HomePageActivity extends BillPayBaseDialog {
 		if (activityToBeCalled()) {
 			if (!isSignInRequired) {
 				// a session restored at start gets what a sign-in gets
-				if (!isMobPayCallComplete) {
-					callMobAppPaymentUrl();
-					startSessionTimer();
-				}
+				if (!isMobPayCallComplete)
+					startSession();
 				displaySignedIn();
 			}
 		} else if (isSignInRequired) {
@@ -97,20 +94,21 @@ public class HomePageActivity extends BillPayBaseDialog {
 		super.onDestroy();
 	}
 
-	/** One idle timer a sign-in; it ends once the user is signed out. */
-	private void startSessionTimer() {
+	/**
+	 * Carries the sign-in over to the names the session code reads, primes the payment URL so
+	 * that lastAccessedDate is set, and starts one idle timer, which ends once signed out.
+	 */
+	private void startSession() {
+		strUserid = SsoService.getUserName(this);
+		theValue = SsoService.getPassword(this);
+		isRememberMeChecked = SsoService.getRememberMe(this);
+		callMobAppPaymentUrl();
 		sessionTimerThread = new Thread(sessionTimer);
 		sessionTimerThread.start();
 	}
 
-	/**
-	 * Carries the sign-in over to the names the session code reads and fills the header
-	 * through the silent bill fetch.
-	 */
+	/** Fills the header through the silent bill fetch. */
 	private void displaySignedIn() {
-		strUserid = SsoService.getUserName(this);
-		theValue = SsoService.getPassword(this);
-		isRememberMeChecked = SsoService.getRememberMe(this);
 		try {
 			viewBillInterfaceBase(null, null, false);
 		} catch (Exception e) {

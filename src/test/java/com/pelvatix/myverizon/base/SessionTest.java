@@ -108,8 +108,14 @@ public class SessionTest {
 
 	@Test
 	public void after25MinutesARememberedSessionRenews() throws Exception {
-		HomePageActivity home = signedInHome(true);
+		// signed in on the way to the bill, so home goes on to it
+		HomePageActivity home = home();
+		home.findViewById(R.id.iconBilling).performClick();
+		Activity asked = Screens.next(home, WAIT);
+		Screens.signIn("demo", "demo1234", true);
+		assertEquals(BillSummaryActivity.class.getName(), started(asked).getComponent().getClassName());
 		// the first renewal signs in again with the stored credentials, which gives the remember-me cookie
+		home = home();
 		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 26 * 60000L);
 		BillPayBase.strBillPayXML = "";
 		home.findViewById(R.id.iconBilling).performClick();
