@@ -282,10 +282,10 @@ class BillingRole {
 	static void sso(StandInServer.Request req, HttpExchange ex) throws Exception {
 		String user;
 		if (req.path.equals("/sso/signout")) {
-			StandInServer.sessions.remove(cookie(req, "dotcomsid"));
+			StandInServer.sessions.remove(StandInServer.cookie(req, "dotcomsid"));
 			ex.getResponseHeaders().add("Set-Cookie", "dotcomsid=; Path=/; Max-Age=0");
 			StandInServer.reply(ex, 200, "text/html", "<html><body>You have signed out.</body></html>");
-		} else if (req.path.equals("/sso/rememberme") && (user = rememberedUser(cookie(req, "VOLRememberMe"))) != null) {
+		} else if (req.path.equals("/sso/rememberme") && (user = rememberedUser(StandInServer.cookie(req, "VOLRememberMe"))) != null) {
 			StandInServer.reply(ex, 200, "text/html", "<html><body><form method=\"post\" action=\"/sso/stid\">"
 					+ "<input type=\"hidden\" name=\"stidAttrbs\" value=\"" + token(user) + "\">"
 					+ "<input type=\"hidden\" name=\"userType\" value=\"" + text(account(user), "UserType") + "\">"
@@ -345,13 +345,6 @@ class BillingRole {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, user);
 		return token;
-	}
-
-	static String cookie(StandInServer.Request req, String name) {
-		for (String c : req.cookies.split(";\\s*"))
-			if (c.startsWith(name + "="))
-				return c.substring(name.length() + 1);
-		return null;
 	}
 
 	/** One-page PDF listing the bill's numbers. */

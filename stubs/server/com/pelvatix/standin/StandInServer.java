@@ -104,10 +104,15 @@ public class StandInServer {
 
 	/** The user id of the session the request's dotcomsid cookie names, or null. */
 	static String userOf(Request req) {
-		for (String c : req.cookies.split(";\\s*")) {
-			if (c.startsWith("dotcomsid="))
-				return sessions.get(c.substring("dotcomsid=".length()));
-		}
+		String sid = cookie(req, "dotcomsid");
+		return sid == null ? null : sessions.get(sid);
+	}
+
+	/** The value of the named cookie the request carries, or null. */
+	static String cookie(Request req, String name) {
+		for (String c : req.cookies.split(";\\s*"))
+			if (c.startsWith(name + "="))
+				return c.substring(name.length() + 1);
 		return null;
 	}
 
