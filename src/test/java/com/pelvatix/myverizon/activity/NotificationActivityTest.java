@@ -70,6 +70,8 @@ public class NotificationActivityTest {
 		}
 		Robolectric.buildService(C2DMReceiver.class, registration).create().startCommand(0, 1);
 		Screens.idleUntil(() -> BillPayBase.loadPrefStr(app, "NOTIFICATION_ID").length() > 0, WAIT);
+		// kept where C2DMReceiver.onUnregistered reads it
+		assertEquals(registration.getStringExtra("registration_id"), BillPayBase.loadPrefStr(app, "REGISTRATION_ID"));
 		notid = PushNotificationInterface.getNotificationId(app);
 		assertTrue(notid > 0);
 	}
