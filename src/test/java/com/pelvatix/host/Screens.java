@@ -111,6 +111,15 @@ public class Screens {
 		return ((ViewFlipper) activity.findViewById(com.pelvatix.myverizon.activity.R.id.flpMain)).getDisplayedChild();
 	}
 
+	/** Appends the texts under the view, in tree order, each trimmed and after an '='. */
+	public static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView)
+			out.append('=').append(((TextView) view).getText().toString().trim());
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), out);
+	}
+
 	/** The visible texts and the ids of the visible views, in tree order. */
 	public static String describe(Activity activity) {
 		StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');

@@ -25,7 +25,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import static com.pelvatix.host.Screens.text;
 import static com.pelvatix.host.Screens.shown;
@@ -57,19 +56,11 @@ public class BillSummaryTest {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < table.getChildCount(); i++) {
 			StringBuilder row = new StringBuilder();
-			texts(table.getChildAt(i), row);
+			Screens.texts(table.getChildAt(i), row);
 			if (row.length() > 0)
 				rows.add(row.substring(1));
 		}
 		return rows;
-	}
-
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView)
-			out.append('=').append(((TextView) view).getText().toString().trim());
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts(((ViewGroup) view).getChildAt(i), out);
 	}
 
 	@Test

@@ -32,7 +32,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import static com.pelvatix.host.Screens.text;
 import static com.pelvatix.host.Screens.shown;
@@ -271,15 +270,7 @@ public class PaymentTest {
 
 	private static String rows(View table) {
 		StringBuilder out = new StringBuilder();
-		texts(table, out);
+		Screens.texts(table, out);
 		return out.substring(1);
-	}
-
-	private static void texts(View view, StringBuilder out) {
-		if (view instanceof TextView)
-			out.append('=').append(((TextView) view).getText().toString().trim());
-		else if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-				texts(((android.view.ViewGroup) view).getChildAt(i), out);
 	}
 }
