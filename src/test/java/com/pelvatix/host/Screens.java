@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -76,10 +78,11 @@ public class Screens {
 		return home;
 	}
 
+	/** Creates and shows the activity the intent names, with the window focus a device gives a shown screen. */
 	@SuppressWarnings("unchecked")
 	public static Activity show(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 	}
 
 	/** Types into the sign-in dialog showing last and presses its sign-in button, as a person would. */
@@ -96,6 +99,16 @@ public class Screens {
 		HomePageActivity home = signedInHome(user, password, false);
 		home.findViewById(com.pelvatix.myverizon.activity.R.id.iconBilling).performClick();
 		return (BillSummaryActivity) next(home, 15000);
+	}
+
+	/** A finger's tap at the middle of the view, dispatched through its screen's window as a device does. */
+	public static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	public static String text(Activity activity, int id) {
