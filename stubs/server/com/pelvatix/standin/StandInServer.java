@@ -1,6 +1,7 @@
 /*
  * Stand-in server: a small local replacement for the remote services the app calls
- * (sign-in, billing back-end, push service, ad and catalogue feeds, analytics tracker),
+ * (sign-in, billing back-end, push service, ad and catalogue feeds, analytics tracker,
+ * wireless site),
  * none of which can be had here. It listens on 127.0.0.1:8089, the address the app's
  * settings name, computes its answers from the request and the data file stubs/data.xml,
  * and records every request it is sent. Tests start it in-process; main() runs it alone.
@@ -71,6 +72,7 @@ public class StandInServer {
 		AdRole.register();
 		CatalogueRole.register();
 		ClickStreamRole.register();
+		WirelessRole.register();
 		server.start();
 		SignInRole.register();
 	}
