@@ -1816,6 +1816,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// The AutoPay path does not use the confirmation page. The card details, including
 				// the CVV, go to the terms screen as extras.
 				Intent intentAutopay = new Intent(BillSummaryActivity.this,AutoPayTOSActivity.class);
+				// the AutoPay confirmation (child 14) shows the new card as it shows a saved one
+				String strCCno = txtNCCNumber.getText().toString().trim();
+				strAPCPaymentType = "Credit Card";
+				strAPCPaymenttypetext = "Card # :   ";
+				strAPCPaymentNumber = txtNCType + "-XX-" + strCCno.substring(strCCno.length() - 4);
 				
 				TextView txtbtnAPTOSEmail = (TextView) findViewById(R.id.txtbtnAPTOSEmail);
 				intentAutopay.putExtra("fromScreen", 1);
@@ -2018,6 +2023,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (isfromAP) {
 				// go to autopaytos screen with the values.
 				Intent intentAutopay = new Intent(this, AutoPayTOSActivity.class);
+				// the AutoPay confirmation (child 14) shows the new account as it shows a saved one
+				String strBacno = txtNBacno.getText().toString().trim();
+				strAPCPaymentType = (txtNBType.equalsIgnoreCase("S") ? "Savings" : "Checking") + " Account";
+				strAPCPaymenttypetext = "Account # :";
+				strAPCPaymentNumber = "XX-" + strBacno.substring(strBacno.length() - 4);
 				TextView txtbtnAPTOSEmail = (TextView) findViewById(R.id.txtbtnAPTOSEmail);
 				// These extras are the whole hand-off to AutoPayTOSActivity. The routing and
 				// account numbers are trimmed, as they were when validated.

@@ -58,7 +58,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements AsyncInterface {
 		contentView.setTextViewText(R.id.title, title);
 		notification.contentView = contentView;
 
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

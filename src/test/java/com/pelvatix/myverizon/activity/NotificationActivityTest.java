@@ -207,10 +207,13 @@ public class NotificationActivityTest {
 		HomePageActivity home = (HomePageActivity) Screens.next(inbox, WAIT);
 		final TextView badge = (TextView) home.findViewById(R.id.txtunread);
 		assertTrue(Screens.idleUntil(() -> badge.getText().toString().equals("2"), WAIT));
-		PushRole.push(notid, "100", "New offer", "See the site", "www.example.com");
+		String offer = PushRole.push(notid, "100", "New offer", "See the site", "www.example.com");
 		deliver();
 		assertTrue(Screens.idleUntil(() -> badge.getText().toString().equals("3"), WAIT));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.imgNotficBagde).getVisibility());
+		// a tap on the status-bar notification, which shows the newer push, opens that one
+		shadowOf(nm).getNotification(99).contentIntent.send();
+		assertEquals(offer, shadowOf(app).getNextStartedActivity().getStringExtra("messageid"));
 	}
 
 	@Test

@@ -132,6 +132,8 @@ public class AutoPayTest {
 		assertEquals("CP", lastPayment("Type"));
 		assertEquals("5550199876,900800700600,empty,Travel Visa,CC,Y,N,visa,4012888888881881,1230,,,", lastPayment("CPparam"));
 		assertEquals(14, shown(done));
+		assertEquals("Credit Card", text(done, R.id.txtAPCPaymentType));
+		assertEquals("visa-XX-1881", text(done, R.id.txtAPCPaymentNumber));
 
 		done.findViewById(R.id.btnAutoPayIcon).performClick();
 		assertEquals(15, shown(done));
