@@ -280,6 +280,8 @@ public class BitmapManager {
 					bitmap = BitmapFactory.decodeStream(fis);
 				} catch (OutOfMemoryError e) {
 					throw new Exception(String.format("Bitmap Manager could not allocate memory for image %s.", key));
+				} finally {
+					fis.close();
 				}
 				if (memcache != null) {
 					memcache.put(key, bitmap);

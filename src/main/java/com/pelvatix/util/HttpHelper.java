@@ -6,6 +6,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -24,6 +25,9 @@ public class HttpHelper {
 		
 		httpget.setHeader("Accept-Encoding", "gzip");
 		HttpResponse response = httpclient.execute(httpget);
+		if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
+			throw new IOException(response.getStatusLine().toString());
+		}
 		return checkForGzip(response);
 	}
 	

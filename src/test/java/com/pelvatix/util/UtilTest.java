@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.ImageView;
+
+import com.pelvatix.host.Screens;
+import com.pelvatix.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -52,5 +61,35 @@ public class UtilTest {
 		assertNotNull(cache.get("http://h/feed.xml", System.currentTimeMillis() - 5 * 60000));
 		assertNull(cache.get("http://h/feed.xml", System.currentTimeMillis() - 60000));
 		assertNull(cache.get("http://h/other.xml"));
+	}
+
+	@Test
+	public void bitmapManagerClosesTheCachedImageAndCachesNoErrorPage() throws Exception {
+		StandInServer.start();
+		BitmapLoader loader = new BitmapLoader() {
+			public InputStream load(String uri) throws Exception {
+				return HttpHelper.doGetReq(uri);
+			}
+		};
+		String missing = StandInServer.ROOT + "/ads/img/none.png", image = StandInServer.ROOT + "/ads/img/tv.png";
+		// one bank, so the missing image is done before the downloaded one shows
+		BitmapManager manager = new BitmapManager(ctx, 1, 30, 24 * 60 * 60 * 1000);
+		manager.setBitmap(new ImageView(ctx), loader, missing);
+		for (int i = 0; i < 6; i++) {
+			final ImageView view = new ImageView(ctx);
+			manager.setBitmap(view, loader, image);
+			assertTrue(Screens.idleUntil(() -> view.getDrawable() != null, 10000));
+		}
+		assertNull(new FileCache(ctx).get(missing));
+		// the 5 loads from the file cache leave no cache file open
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertEquals(0, fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString().endsWith(".cachefile");
+				} catch (Exception e) {
+					return false;
+				}
+			}).count());
+		}
 	}
 }
