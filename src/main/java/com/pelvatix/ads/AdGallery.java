@@ -237,8 +237,11 @@ public class AdGallery extends Gallery {
         stream = fileCache.get(xmlurl);
       }
 
-      ads = AdParser.parseStream(stream);
-      stream.close();
+      try {
+        ads = AdParser.parseStream(stream);
+      } finally {
+        stream.close();
+      }
 
       if (ads.size() == 0) {
         fileCache.remove(xmlurl);

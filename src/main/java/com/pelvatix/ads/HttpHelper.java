@@ -9,6 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -87,6 +88,9 @@ public class HttpHelper {
     addHeaders(request);
 
     HttpResponse response = client.execute(request);
+    if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
+      throw new IOException(response.getStatusLine().toString());
+    }
     InputStream stream = response.getEntity().getContent();
 
     // Make folder structure
@@ -98,14 +102,16 @@ public class HttpHelper {
     byte[] buf = new byte[1024];
     int len;
 
-    while ((len = stream.read(buf)) > 0) {
-      size += len;
-      out.write(buf, 0, len);
+    try {
+      while ((len = stream.read(buf)) > 0) {
+        size += len;
+        out.write(buf, 0, len);
+      }
     }
-
-    out.close();
-
-    stream.close();
+    finally {
+      out.close();
+      stream.close();
+    }
 
     return (size > 0);
   }
@@ -132,6 +138,9 @@ public class HttpHelper {
     addHeaders(httpget);
 
     HttpResponse response = httpclient.execute(httpget);
+    if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
+      throw new IOException(response.getStatusLine().toString());
+    }
     return checkForGzip(response);
   }
 

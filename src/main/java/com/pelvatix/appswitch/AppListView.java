@@ -384,8 +384,11 @@ public class AppListView extends ListView {
 			    istream = fileCache.get(xmlurl);
 			}
 			
-			apps = AppParser.parseStream(istream);            			            
-			istream.close();
+			try {
+				apps = AppParser.parseStream(istream);
+			} finally {
+				istream.close();
+			}
             
 			// An empty feed is not kept, so the next load goes to the network instead of reusing
 			// it for a day.

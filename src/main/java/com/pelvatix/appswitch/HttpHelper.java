@@ -9,6 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -61,6 +62,9 @@ public class HttpHelper {
 		int total = 0;
 		addHeaders(httpget);
 		HttpResponse response = httpclient.execute(httpget);
+		if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
+			throw new IOException(response.getStatusLine().toString());
+		}
 		InputStream is = response.getEntity().getContent();
 		File d = new File(destination.getParent());
 		d.mkdirs();
@@ -68,13 +72,15 @@ public class HttpHelper {
 		FileOutputStream fos = new FileOutputStream(destination);
 		byte[] buff = new byte[1024];
 		int x = 0;
-		while ((x = is.read(buff)) > 0) {
-			total += x;
-			fos.write(buff, 0, x);
+		try {
+			while ((x = is.read(buff)) > 0) {
+				total += x;
+				fos.write(buff, 0, x);
+			}
+		} finally {
+			fos.close();
+			is.close();
 		}
-				
-		fos.close();
-		is.close();
 		
 		return total > 0;
 	}
@@ -91,6 +97,9 @@ public class HttpHelper {
 		// checkForGzip unwraps.
 		httpget.setHeader("Accept-Encoding", "gzip");
 		HttpResponse response = httpclient.execute(httpget);
+		if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
+			throw new IOException(response.getStatusLine().toString());
+		}
 		return checkForGzip(response);
 	}
 

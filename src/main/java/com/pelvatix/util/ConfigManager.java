@@ -99,6 +99,9 @@ public class ConfigManager {
 			try {
 				// try to read the ENV from the file. Default to prod on error.
 				currEnvName = getEnvironmentName();
+				if (currEnvName == null) {
+					currEnvName = "prod";
+				}
 			} catch (IOException ex) {
 				currEnvName = "prod";
 			}
@@ -209,9 +212,13 @@ public class ConfigManager {
 	private static void loadfile(Context context) throws IOException, SAXException {
 		InputStream input;
 		input = context.getAssets().open(FILE);
-		Parser parser = new Parser();
-		parser.parse(input);
-		registry = parser.sections;
+		try {
+			Parser parser = new Parser();
+			parser.parse(input);
+			registry = parser.sections;
+		} finally {
+			input.close();
+		}
 		
 	}
 	

@@ -26,8 +26,14 @@ public class FileCache {
 			OutputStream output = new FileOutputStream(f);
 			byte[] buffer = new byte[1024];
 			int read = 0;
-			while ((read = is.read(buffer)) > 0) {
-				output.write(buffer, 0, read);
+			try {
+				while ((read = is.read(buffer)) > 0) {
+					output.write(buffer, 0, read);
+				}
+			} catch (IOException e) {
+				output.close();
+				f.delete();
+				throw e;
 			}
 			output.close();
 			return f.getAbsolutePath();
