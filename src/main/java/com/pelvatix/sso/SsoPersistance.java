@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
@@ -137,7 +138,7 @@ public class SsoPersistance {
 					// year) of a Date.toString() value. This drops the time zone, which the
 					// pattern below cannot read.
 					firstLoggedInDateInString = firstLoggedInDateInString.substring(0, 19)+ " " + firstLoggedInDateInString.substring(firstLoggedInDateInString.length() - 4);
-					SimpleDateFormat sFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss yyyy");
+					SimpleDateFormat sFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
 					firstLoggedInData = sFormat.parse(firstLoggedInDateInString);
 				}
 			}else{

@@ -1954,7 +1954,7 @@ public class SsoService {
 				showErrorMessage(context, res, errorMessage);
 			}
 			else if(mUpdateCacheStatus == UPDATE_CACHE_EXCEPTION)
-				sendMessage(context, res, MSG_FAIL);
+				sendMessage(context, LOGIN_FAIL, MSG_FAIL);
 			else if(mUpdateCacheStatus == ACCOUNT_MANAGER_EXCEPTION)
 				showErrorMessage(context, ACCOUNT_MANAGER_EXCEPTION, context.getString(R.string.error_account_mgr_use_shared_pref));
 
