@@ -79,8 +79,8 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 		this.mWaitingEvents = new ArrayList<Event>(100);
 		mContext = context; 
 		Helper.init(mContext);
-		// If logging is off at construction, storage, session and location are never set up, and
-		// mHandler stays null.
+		// If logging is off at construction, storage, session and location are set up by the first
+		// save once it is on, and mHandler stays null until then.
 		if(isEnabled()) {
 			initStorage(context);
 			initSession();
@@ -105,6 +105,9 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 	 */
 	private void initSession(){
 		Boolean idError = false;
+		// An id set through setDeviceID, or found for an earlier session, is kept over the one read
+		// below.
+		String keptDeviceId = mDeviceId;
 		// Cleared before save below, so save does not call initSession again.
 		AnalyticsReceiver.needNewSession = false;
 		// For example, "1303458613273-" followed by 7 random characters.
@@ -141,6 +144,9 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 			}
 		}
 
+		if(keptDeviceId != null) {
+			mDeviceId = keptDeviceId;
+		}
 		Helper.L.d("Initializing session " + mSessionId);
 		Event sesEvt = Event.CreateSessionEvent(mContext, mSessionId, AnalyticsReceiver.APP_ID, mDeviceId, mUserId);
 		save(sesEvt);
@@ -235,7 +241,7 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 	}
 
 	/**
-	 * method used to set device id. A default device id is generated when a session starts
+	 * method used to set device id. A default device id is generated when a session starts without one
 	 * @param  deviceId
 	 */
 	public void setDeviceID(String deviceId) {
@@ -395,6 +401,11 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 		// Each event gets the current session id and the last known location, if any. Events are
 		// dropped while logging is disabled.
 		if(isEnabled()) {
+			if(mHandler == null) {
+				initStorage(mContext);
+				initSession();
+				initLocation();
+			}
 			if(needNewSession) {
 				initSession();
 			}

@@ -47,6 +47,7 @@ public class AnalyticsReceiverTest {
 		Helper.NetConfig.configChecked = false;
 		Helper.NetConfig.configMap.clear();
 		AnalyticsReceiver.SERVICE_ROOT = ClickStreamRole.ROOT;
+		AnalyticsReceiver.setEnabled(true);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -93,6 +94,33 @@ public class AnalyticsReceiverTest {
 		} finally {
 			ClickStreamRole.setConfig("11", "logging", "on");
 		}
+	}
+
+	@Test
+	public void eventsTrackedOnceLoggingIsSwitchedOnAfterStartReachTheTracker() throws Exception {
+		AnalyticsReceiver.setEnabled(false);
+		AnalyticsReceiver receiver = AnalyticsReceiver.getInstance(RuntimeEnvironment.getApplication());
+		AnalyticsReceiver.setEnabled(true);
+		receiver.trackEvent("Test", "SwitchedOn", "later");
+		assertTrue(passUntil(() -> event("SwitchedOn", "later") != null, 10000));
+	}
+
+	@Test
+	public void aDeviceIdSetByTheAppIsPostedWithTheNextSession() throws Exception {
+		AnalyticsReceiver receiver = AnalyticsReceiver.getInstance(RuntimeEnvironment.getApplication());
+		receiver.setDeviceID("DEVICE-24");
+		// another environment starts a new session at the next event; the stand-in stays the tracker
+		AnalyticsReceiver.setEnvironment(AnalyticsReceiver.ENV_STAGING);
+		AnalyticsReceiver.SERVICE_ROOT = ClickStreamRole.ROOT;
+		receiver.trackEvent("Test", "NewSession", "custom id");
+		assertTrue(passUntil(() -> {
+			synchronized (ClickStreamRole.sessions) {
+				for (Map<String, String> s : ClickStreamRole.sessions)
+					if ("DEVICE-24".equals(s.get("UDID")))
+						return true;
+			}
+			return false;
+		}, 10000));
 	}
 
 	/** Lets the receiver's 20 s save rounds pass, with real time for its network thread, until the condition holds. */
