@@ -51,7 +51,7 @@ public class Event {
 	
 	/**
 	 * One serializer and writer are shared by every call, so their output must not interleave; the
-	 * toXML methods lock on the class.
+	 * toXML methods and CreateSessionEvent lock on the class.
 	 */
 	private static final XmlSerializer xmlSer = Xml.newSerializer();
 	private static StringWriter writer = null;
@@ -143,7 +143,7 @@ public class Event {
 	 * @param udId
 	 * @param userId
 	 */
-	public static Event CreateSessionEvent(Context context, String sessionId, int appId, String udId, String userId) {
+	public static synchronized Event CreateSessionEvent(Context context, String sessionId, int appId, String udId, String userId) {
 		String pkgVersioName = "";
 		String carrierName = "";
 		// UID is always written, as an empty value when there is no user.
