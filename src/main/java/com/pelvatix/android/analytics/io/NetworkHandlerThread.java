@@ -48,7 +48,8 @@ public class NetworkHandlerThread extends Thread {
     DefaultHttpClient httpclient;
 
     /**
-     * Staging list filled on the caller's thread and drained on this thread.
+     * Staging list filled on the caller's thread and drained on this thread, both under this
+     * object's lock.
      */
     private ArrayList<Event> evtTmpHolder = new ArrayList<Event>(40);
 
@@ -100,7 +101,7 @@ public class NetworkHandlerThread extends Thread {
         }, 1000);
     }
 
-    public void enqueuServerTask(final onLogTaskCompleteListener listener, final ArrayList<Event> events) {
+    public synchronized void enqueuServerTask(final onLogTaskCompleteListener listener, final ArrayList<Event> events) {
         // Keeps the staging list bounded: more than 100 unsaved events are dropped before the new
         // batch is added.
         if (evtTmpHolder.size() > 100) {
@@ -119,13 +120,15 @@ public class NetworkHandlerThread extends Thread {
 
                     // Events are stored first, so what gets sent is always read back from the
                     // database in id order.
-                    if (evtTmpHolder.size() > 0) { // post back waiting events to
-                        // db
-                        L.d("Saving log to db on thread "
-                                + Thread.currentThread().getId() + " for "
-                                + evtTmpHolder.size() + " events");
-                        mSQLStore.save(evtTmpHolder);
-                        evtTmpHolder.clear();
+                    synchronized (NetworkHandlerThread.this) {
+                        if (evtTmpHolder.size() > 0) { // post back waiting events to
+                            // db
+                            L.d("Saving log to db on thread "
+                                    + Thread.currentThread().getId() + " for "
+                                    + evtTmpHolder.size() + " events");
+                            mSQLStore.save(evtTmpHolder);
+                            evtTmpHolder.clear();
+                        }
                     }
 
                     if (Helper.NetConfig.isDataConnected() && AnalyticsReceiver.isServerPushEnabled()) {
@@ -164,7 +167,9 @@ public class NetworkHandlerThread extends Thread {
 
                 } catch (Exception e) {
                     // Events not yet saved when the error hit are dropped.
-                    evtTmpHolder.clear();
+                    synchronized (NetworkHandlerThread.this) {
+                        evtTmpHolder.clear();
+                    }
                     L.e("Error while enqueuing waiting events.", e);
                 }
             }
