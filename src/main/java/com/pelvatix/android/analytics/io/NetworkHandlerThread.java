@@ -44,6 +44,11 @@ public class NetworkHandlerThread extends Thread {
      * Keeps more than one wake-up runnable from being scheduled during a hibernation.
      */
     private Boolean hibernating = false;
+    /**
+     * Set while a posted send task has not run yet, so a save round queued before it does not read
+     * and send the same rows again.
+     */
+    private Boolean taskPending = false;
     private NetworkHandlerThreadListener listeners;
     DefaultHttpClient httpclient;
 
@@ -131,7 +136,7 @@ public class NetworkHandlerThread extends Thread {
                         }
                     }
 
-                    if (Helper.NetConfig.isDataConnected() && AnalyticsReceiver.isServerPushEnabled()) {
+                    if (Helper.NetConfig.isDataConnected() && AnalyticsReceiver.isServerPushEnabled() && !taskPending) {
                         if (consecutiveNetworkFailures < AnalyticsReceiver.NETWORK_HIBERNATE_MAX_FAILURES) {
                             //if there are sessions to transmit do it first.
                             ArrayList<Event> sessions = mSQLStore.peekSessions();
@@ -177,6 +182,7 @@ public class NetworkHandlerThread extends Thread {
     }
 
     public void enqueuTask(final LogTask task) {
+        taskPending = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +193,7 @@ public class NetworkHandlerThread extends Thread {
                 } catch (Exception e) {
                     L.e("Error while running task.", e);
                 }
+                taskPending = false;
                 synchronized (NetworkHandlerThread.this) {
                     totalServerCalls++;
                 }
