@@ -262,7 +262,6 @@ public class SQLiteStore {
                     }
                 }
 
-                // The msg column is not read back into the event.
                 Event evt = new Event(cdata.getString(3), cdata.getString(5), cdata.getString(4));
 
                 evt.mTimeStamp = cdata.getLong(2);
@@ -271,6 +270,7 @@ public class SQLiteStore {
                 evt.mLongitude = cdata.getString(9);
                 evt.mLatitude = cdata.getString(7);
                 evt.mValue = cdata.getString(6);
+                evt.mMessage = cdata.getString(8);
                 evt.mId = cdata.getInt(0);
 
                 tmpList.add(evt);
