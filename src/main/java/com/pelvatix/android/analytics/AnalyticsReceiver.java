@@ -439,6 +439,7 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 						mSaveScheduled = false;
 					} catch(Exception ex) {
 						mWaitingEvents.clear();
+						mSaveScheduled = false;
 						Helper.L.e("Error in saving events.", ex);
 					}
 				}
