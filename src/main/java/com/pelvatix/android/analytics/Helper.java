@@ -46,7 +46,7 @@ public class Helper {
 
         for (int i = 0; i < ranLength; i++) {
 
-            int ranNumber = random.nextInt(arrAlphaNum.length - 1);
+            int ranNumber = random.nextInt(arrAlphaNum.length);
 
             ret += arrAlphaNum[ranNumber];
 
