@@ -159,7 +159,8 @@ public class Event {
 		if(appId == -1) {
 			appId = context.getPackageName().hashCode();
 		}
-		// If package info or the carrier name cannot be read, the empty defaults are written.
+		// If package info or the carrier name cannot be read, or the app has no version name, the
+		// empty defaults are written.
 		try {
 			PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			pkgVersioName = pkgInfo.versionName;
@@ -167,6 +168,8 @@ public class Event {
 			TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			carrierName = manager.getNetworkOperatorName();
 		} catch (Exception notfound) {}
+		if(pkgVersioName == null)
+			pkgVersioName = "";
 
 		try {
 			// Resets the shared buffer so the writer holds only this document.
