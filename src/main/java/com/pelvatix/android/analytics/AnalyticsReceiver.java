@@ -397,7 +397,7 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 		Helper.L.d("Clean up complete.");
 	}
 
-	private void save(Event evt) {
+	private synchronized void save(Event evt) {
 		// Each event gets the current session id and the last known location, if any. Events are
 		// dropped while logging is disabled.
 		if(isEnabled()) {
@@ -434,13 +434,16 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 			Helper.L.d("Scheduling db and net save task");
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
-					try {
-						mNetStore.enqueuServerTask(AnalyticsReceiver.this, mWaitingEvents);
-						mSaveScheduled = false;
-					} catch(Exception ex) {
-						mWaitingEvents.clear();
-						mSaveScheduled = false;
-						Helper.L.e("Error in saving events.", ex);
+					// save runs on other threads too, so the list moves under save's lock.
+					synchronized(AnalyticsReceiver.this) {
+						try {
+							mNetStore.enqueuServerTask(AnalyticsReceiver.this, mWaitingEvents);
+							mSaveScheduled = false;
+						} catch(Exception ex) {
+							mWaitingEvents.clear();
+							mSaveScheduled = false;
+							Helper.L.e("Error in saving events.", ex);
+						}
 					}
 				}
 			}, SAVE_LOGS_EVERY_MILLISEC);
