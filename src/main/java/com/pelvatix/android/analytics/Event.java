@@ -51,7 +51,7 @@ public class Event {
 	
 	/**
 	 * One serializer and writer are shared by every call, so their output must not interleave; the
-	 * toXML methods lock on the class.
+	 * toXML methods and CreateSessionEvent lock on the class.
 	 */
 	private static final XmlSerializer xmlSer = Xml.newSerializer();
 	private static StringWriter writer = null;
@@ -143,7 +143,7 @@ public class Event {
 	 * @param udId
 	 * @param userId
 	 */
-	public static Event CreateSessionEvent(Context context, String sessionId, int appId, String udId, String userId) {
+	public static synchronized Event CreateSessionEvent(Context context, String sessionId, int appId, String udId, String userId) {
 		String pkgVersioName = "";
 		String carrierName = "";
 		// UID is always written, as an empty value when there is no user.
@@ -159,7 +159,8 @@ public class Event {
 		if(appId == -1) {
 			appId = context.getPackageName().hashCode();
 		}
-		// If package info or the carrier name cannot be read, the empty defaults are written.
+		// If package info or the carrier name cannot be read, or the app has no version name, the
+		// empty defaults are written.
 		try {
 			PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			pkgVersioName = pkgInfo.versionName;
@@ -167,6 +168,8 @@ public class Event {
 			TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			carrierName = manager.getNetworkOperatorName();
 		} catch (Exception notfound) {}
+		if(pkgVersioName == null)
+			pkgVersioName = "";
 
 		try {
 			// Resets the shared buffer so the writer holds only this document.

@@ -44,11 +44,17 @@ public class NetworkHandlerThread extends Thread {
      * Keeps more than one wake-up runnable from being scheduled during a hibernation.
      */
     private Boolean hibernating = false;
+    /**
+     * Set while a posted send task has not run yet, so a save round queued before it does not read
+     * and send the same rows again.
+     */
+    private Boolean taskPending = false;
     private NetworkHandlerThreadListener listeners;
     DefaultHttpClient httpclient;
 
     /**
-     * Staging list filled on the caller's thread and drained on this thread.
+     * Staging list filled on the caller's thread and drained on this thread, both under this
+     * object's lock.
      */
     private ArrayList<Event> evtTmpHolder = new ArrayList<Event>(40);
 
@@ -100,7 +106,7 @@ public class NetworkHandlerThread extends Thread {
         }, 1000);
     }
 
-    public void enqueuServerTask(final onLogTaskCompleteListener listener, final ArrayList<Event> events) {
+    public synchronized void enqueuServerTask(final onLogTaskCompleteListener listener, final ArrayList<Event> events) {
         // Keeps the staging list bounded: more than 100 unsaved events are dropped before the new
         // batch is added.
         if (evtTmpHolder.size() > 100) {
@@ -119,16 +125,18 @@ public class NetworkHandlerThread extends Thread {
 
                     // Events are stored first, so what gets sent is always read back from the
                     // database in id order.
-                    if (evtTmpHolder.size() > 0) { // post back waiting events to
-                        // db
-                        L.d("Saving log to db on thread "
-                                + Thread.currentThread().getId() + " for "
-                                + evtTmpHolder.size() + " events");
-                        mSQLStore.save(evtTmpHolder);
-                        evtTmpHolder.clear();
+                    synchronized (NetworkHandlerThread.this) {
+                        if (evtTmpHolder.size() > 0) { // post back waiting events to
+                            // db
+                            L.d("Saving log to db on thread "
+                                    + Thread.currentThread().getId() + " for "
+                                    + evtTmpHolder.size() + " events");
+                            mSQLStore.save(evtTmpHolder);
+                            evtTmpHolder.clear();
+                        }
                     }
 
-                    if (Helper.NetConfig.isDataConnected() && AnalyticsReceiver.isServerPushEnabled()) {
+                    if (Helper.NetConfig.isDataConnected() && AnalyticsReceiver.isServerPushEnabled() && !taskPending) {
                         if (consecutiveNetworkFailures < AnalyticsReceiver.NETWORK_HIBERNATE_MAX_FAILURES) {
                             //if there are sessions to transmit do it first.
                             ArrayList<Event> sessions = mSQLStore.peekSessions();
@@ -164,7 +172,9 @@ public class NetworkHandlerThread extends Thread {
 
                 } catch (Exception e) {
                     // Events not yet saved when the error hit are dropped.
-                    evtTmpHolder.clear();
+                    synchronized (NetworkHandlerThread.this) {
+                        evtTmpHolder.clear();
+                    }
                     L.e("Error while enqueuing waiting events.", e);
                 }
             }
@@ -172,6 +182,7 @@ public class NetworkHandlerThread extends Thread {
     }
 
     public void enqueuTask(final LogTask task) {
+        taskPending = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -182,6 +193,7 @@ public class NetworkHandlerThread extends Thread {
                 } catch (Exception e) {
                     L.e("Error while running task.", e);
                 }
+                taskPending = false;
                 synchronized (NetworkHandlerThread.this) {
                     totalServerCalls++;
                 }
