@@ -1755,16 +1755,14 @@ public class BillPayBase extends Activity {
 	public static void writeStream(InputStream fin, FileOutputStream fos)
 			throws Exception {
 		MLog.i("BillPayBase", "writeStream starting");
-		// The copy runs in 1 KB chunks until read returns -1 or 0. Copy errors are not passed on.
-		// Both streams are always closed here, so neither can be used afterwards, and only a
-		// failing close reaches the caller.
+		// The copy runs in 1 KB chunks until read returns -1 or 0. A read or write error reaches
+		// the caller. Both streams are always closed here, so neither can be used afterwards.
 		byte[] b = new byte[1024];
 		int count = 0;
 		try {
 			while ((count = fin.read(b, 0, b.length)) > 0) {
 				fos.write(b, 0, count);
 			}
-		} catch (Exception e) {
 		} finally {
 			fin.close();
 			fos.close();
