@@ -1517,9 +1517,9 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 											try {
 							    				
 							    				sendPageTrackerTime("LANDINGPAGE_OTHERAPPSPLASHDIALOG", "LandOtherAppWireless");
-							        			// OpenOtherApp catches its own exceptions. These
-							        			// fallbacks run only for errors raised outside it,
-							        			// and they open the store listing instead.
+							        			// When the other app is not installed or cannot be
+							        			// started, these fallbacks open the store listing
+							        			// instead.
 							        			OpenOtherApp("com.vzw.hss.myverizon");
 							    					    			                		    			
 							    			}catch (android.content.ActivityNotFoundException anfe) {
@@ -1760,9 +1760,9 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 	
 	
 	/**
-	 * Launches the first launcher activity in packName. If the package has none, nothing happens
-	 * and no exception is thrown. maktPackName keeps the last package requested. All exceptions
-	 * are swallowed here.
+	 * Launches the first launcher activity in packName. If the package has none, or it cannot be
+	 * started, ActivityNotFoundException reaches the caller. maktPackName keeps the last package
+	 * requested. All other exceptions are swallowed here.
 	 */
 	protected void OpenOtherApp(String packName) {
         try {
@@ -1785,12 +1785,13 @@ public class BillPayBaseDialog extends AsyncTaskThread {
     			launchIntent.setClassName(packName, resolved.get(0).activityInfo.name);
     			
                 startActivity(launchIntent);
-              }       
+              } else
+                throw new android.content.ActivityNotFoundException(packName);
        	    
               	          	    
         }
         catch(android.content.ActivityNotFoundException anfe) {		
-        	
+        	throw anfe;
         	
         }catch (Exception ex) {
 			
