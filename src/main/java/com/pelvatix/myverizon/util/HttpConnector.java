@@ -170,6 +170,7 @@ public class HttpConnector {
 								+ URLEncoder.encode(npair.getValue(), UTF8_FORMAT));
 					}
 				}
+				url = BillPayBase.appendGetDataToURL(paramData.toString(), url);
 			}
 
 			// Create the get object with the request-line containing the

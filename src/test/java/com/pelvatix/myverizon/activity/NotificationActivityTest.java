@@ -11,6 +11,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ import com.pelvatix.myverizon.push.PushNotificationInterface;
 import com.pelvatix.myverizon.push.data.Message;
 import com.pelvatix.myverizon.push.data.PushNotification;
 import com.pelvatix.myverizon.push.parser.PushNotificationParser;
+import com.pelvatix.myverizon.util.HttpConnector;
 import com.pelvatix.standin.PushRole;
 import com.pelvatix.standin.StandInServer;
 
@@ -248,6 +251,16 @@ public class NotificationActivityTest {
 		assertEquals("AutoPay Confirmation", top.title);
 		assertEquals("0", top.categoryid);
 		assertFalse(top.read);
+	}
+
+	@Test
+	public void getHelperSendsItsParametersInTheQuery() throws Exception {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("notificationid", String.valueOf(notid)));
+		params.add(new BasicNameValuePair("title", "Bill & due"));
+		HttpConnector.makeGetConnection(StandInServer.ROOT + "/wireless/index.html", null, params);
+		List<StandInServer.Request> got = StandInServer.requestsTo("/wireless/index.html");
+		assertEquals("notificationid=" + notid + "&title=Bill+%26+due", got.get(got.size() - 1).query);
 	}
 
 	private List<PushNotification> sent(int method) throws Exception {
