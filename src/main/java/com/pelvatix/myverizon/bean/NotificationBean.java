@@ -18,7 +18,7 @@ public class NotificationBean {
 	 * default zone, so parse-then-format keeps the clock text and only the hour shifts below
 	 * change it.
 	 */
-	private SimpleDateFormat dateInFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat dateInFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private SimpleDateFormat dateOutFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 
 	public NotificationBean(String messageId, String title, String message,

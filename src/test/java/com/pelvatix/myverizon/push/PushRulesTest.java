@@ -47,5 +47,7 @@ public class PushRulesTest {
 		NotificationBean bean = new NotificationBean("1", "t", "m", now, false, "", "0", "");
 		assertNotNull(bean.getnotiTime());
 		assertTrue(bean.getnotiTime().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M"));
+		// the service's times are 24-hour: half past noon stays after noon
+		assertEquals("05/04/2011 12:30 PM", new NotificationBean("2", "t", "m", "2011-05-04 12:30:00.0", false, "", "0", "").getnotiTime());
 	}
 }
