@@ -1661,7 +1661,7 @@ protected void onPostExecute(String result) {
 				splashBeanList = new ArrayList<String>(splashSortedMap.values());
 				// rebuild the bean list in display order
 				ArrayList<IBCarouselBean> tempCarBeanArray = new ArrayList<IBCarouselBean>();
-				for (int order = 0; order < sortedMap.size(); order++) {
+				for (int order : sortedMap.keySet()) {
 					for (int j = 0; j < carBeanArray.size(); j++) {
 						if (carBeanArray.get(j).getDISPLAY_ORDER() == order) {
 							tempCarBeanArray.add(carBeanArray.get(j));

@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -160,6 +162,26 @@ public class SessionTest {
 			assertTrue(Screens.idleUntil(() -> shadowOf(outdated).getDialogById(16) != null, WAIT));
 		} finally {
 			versionCode.setTextContent(shipped);
+		}
+	}
+
+	@Test
+	public void carouselKeepsEveryBannerInDisplayOrderCountedFromOne() throws Exception {
+		Element carousel = (Element) StandInServer.data().getElementsByTagName("Carousel_MobApp").item(0);
+		NodeList orders = carousel.getElementsByTagName("DISPLAY_ORDER");
+		Node first = orders.item(0), second = orders.item(1);
+		try {
+			first.setTextContent("3");
+			second.setTextContent("1");
+			BillPayBase.isBeanLoaded = false;
+			home();
+			assertTrue(Screens.idleUntil(() -> BillPayBase.isBeanLoaded, WAIT));
+			assertEquals(2, BillPayBase.carBeanArray.size());
+			assertEquals("Go paper free", BillPayBase.carBeanArray.get(0).getNAME());
+			assertEquals("Pay your bill", BillPayBase.carBeanArray.get(1).getNAME());
+		} finally {
+			first.setTextContent("0");
+			second.setTextContent("1");
 		}
 	}
 
