@@ -1628,7 +1628,6 @@ protected void onPostExecute(String result) {
 		} else if (type.equals("PDFBillSummary")) {
 			try {
 				startActivity(intent);
-				Thread.sleep(6000L);
 			} catch (Exception e) {
 				MLog.e(TAG, "error? invokePDFActivtyInBackGround  onPostExecute(): " + e.getMessage(), e);
 				MLog.e(TAG, "error? invokePDFActivtyInBackGround onPostExecute(): " + e.getStackTrace(), e);

@@ -95,8 +95,11 @@ public class BillSummaryTest {
 		viewer.activityInfo.name = "com.example.pdfviewer.ViewerActivity";
 		shadowOf(bill.getPackageManager()).addResolveInfoForIntent(view, viewer);
 
+		long clicked = System.currentTimeMillis();
 		bill.findViewById(R.id.btnshowpdf).performClick();
 		Intent started = Screens.started(bill, WAIT);
+		// the screen is not held up while the viewer opens
+		assertTrue(System.currentTimeMillis() - clicked < 6000);
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("application/pdf", started.getType());
 		File pdf = new File(started.getData().getPath());
