@@ -56,7 +56,9 @@ public class GlowView extends ImageView {
 		paint.setColor(0xFFFB4848);
 
 		mContext = context;
-		this.icon = ((BitmapDrawable) getDrawable()).getBitmap();
+		// A view built in code has no drawable yet; draw takes the icon once one is set.
+		if (getDrawable() != null)
+			this.icon = ((BitmapDrawable) getDrawable()).getBitmap();
 	}
 
 	@Override
@@ -65,6 +67,8 @@ public class GlowView extends ImageView {
 		// corner.
 		super.draw(canvas);
 		if (drawGlow) {
+			if (icon == null)
+				icon = ((BitmapDrawable) getDrawable()).getBitmap();
 			// extractAlpha keeps only the icon's shape, so the paint color sets the halo color.
 			// The OUTER blur paints only outside that shape.
 			canvas.drawBitmap(icon.extractAlpha(), 0, 0, paint);
@@ -73,12 +77,12 @@ public class GlowView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Only DOWN and UP change drawGlow; other actions leave it as it was.
+		// Only DOWN, UP and CANCEL change drawGlow; other actions leave it as it was.
 		super.onTouchEvent(event);
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			drawGlow = true;
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			drawGlow = false;
 		}
 		invalidate();

@@ -22,7 +22,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +35,7 @@ import com.pelvatix.host.Screens;
 import com.pelvatix.myverizon.activity.BillSummaryActivity;
 import com.pelvatix.myverizon.activity.HomePageActivity;
 import com.pelvatix.myverizon.activity.R;
+import com.pelvatix.myverizon.adapter.GlowView;
 import com.pelvatix.standin.StandInServer;
 
 /** The bill screen reached from the home screen's bill icon: bill, breakdown, PDF, payment history, navigation. */
@@ -82,6 +86,11 @@ public class BillSummaryTest {
 		assertEquals(0, providers.getChildCount());
 		bill.findViewById(R.id.trShowhide).performClick();
 		assertEquals(7, rows(providers).size());
+		// the pay-now button's glowing view, built in code, glows once it has its image
+		GlowView glow = new GlowView(bill);
+		glow.setImageResource(R.drawable.button_paynow);
+		glow.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		glow.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
