@@ -139,10 +139,13 @@ public class SessionTest {
 		HomePageActivity home = signedInHome(false);
 		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 26 * 60000L);
 		BillPayBase.strBillPayXML = "";
+		int bills = StandInServer.requestsTo("/billing/summary").size();
 		home.findViewById(R.id.iconBilling).performClick();
 		Intent next = started(home);
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Login", next.getStringExtra("displayScreen"));
+		// signed out without asking for the bill
+		assertEquals(bills, StandInServer.requestsTo("/billing/summary").size());
 		assertTrue(BillPayBase.isSignInRequired);
 	}
 
