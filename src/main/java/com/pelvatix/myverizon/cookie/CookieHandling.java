@@ -111,11 +111,12 @@ public class CookieHandling {
         int i = 0;
         cookieCount = loadCookieCount(ctx);
         for (i = 0; i < cookieCount; i++) {
+            FileInputStream fis = null;
             try {
                 fileName = i + "_" + COOKIE_FILENAME;
                 File uiFile = ctx.getFileStreamPath(fileName);
                 if ((uiFile != null) && (uiFile.exists())) {
-                    FileInputStream fis = new FileInputStream(uiFile);
+                    fis = new FileInputStream(uiFile);
                     ObjectInputStream is = new ObjectInputStream(fis);
                     SerializableCookie SCookie = (SerializableCookie) is
                             .readObject();
@@ -132,6 +133,7 @@ public class CookieHandling {
                         if (SCookie.isExpired(new Date())) {
                             MLog.i(TAG, "expired cookie name : "
                                     + SCookie.getName());
+                            is.close();
                             deleteCookieStore(ctx);
                             bReturn = false;
                             break;
@@ -172,6 +174,11 @@ public class CookieHandling {
                 MLog.e(TAG, "error? fileName " + fileName
                         + " cookie no: " + i + " loadCookieStore(): "
                         + e.getStackTrace(), e);
+                try {
+                    if (fis != null)
+                        fis.close();
+                } catch (Exception e1) {
+                }
                 break;
             }
         }
@@ -400,20 +407,21 @@ public class CookieHandling {
                 MLog.i(TAG, "user_profile Cookie = " + cookieName + " VALUE = " + cookieValue);
 
                 int indexAccount_type = cookieValue.indexOf("account_type=");
-                user_profileAccountType = cookieValue.substring(indexAccount_type + 13, indexAccount_type + 22);
+                int endAccount_type = cookieValue.indexOf("&", indexAccount_type);
+                user_profileAccountType = cookieValue.substring(indexAccount_type + 13, endAccount_type < 0 ? cookieValue.length() : endAccount_type);
                 MLog.i(TAG, "user_profile Account_Type Value = " + user_profileAccountType);
 
                 if (user_profileAccountType.equals("secondary")) {
                     MLog.i("parseCookieValue", "SUBUSER_ACCOUNTTYPE HAS BEEN FOUND AS ACCOUNT TYPE ");
                 }
                 int indexState = cookieValue.indexOf("state=");
-                user_profileState = cookieValue.substring(indexState + 6, indexState + 8);
+                user_profileState = indexState < 0 ? "" : cookieValue.substring(indexState + 6, indexState + 8);
                 MLog.i(TAG, "user_profile State Value = " + user_profileState);
             } else if (cookieName.compareToIgnoreCase("vzapps") == 0) {
                 MLog.i(TAG, "vzapps Cookie = " + cookieName + " VALUE = " + cookieValue);
 
                 int indexState = cookieValue.indexOf("STATE=");
-                vzappsState = cookieValue.substring(indexState + 6, indexState + 8);
+                vzappsState = indexState < 0 ? "" : cookieValue.substring(indexState + 6, indexState + 8);
                 MLog.i(TAG, "vzapps State Value = " + vzappsState);
             }
         } catch (Exception e) {
