@@ -104,6 +104,9 @@ public class LauncherActivity   extends BillPayBaseDialog
 		protected void onPostExecute(Integer result) 
 		{
 			BillPayBase.MLog.i(TAG, "...Done" );	  		
+			// Back during the wait has already opened home and finished this screen.
+			if (isFinishing())
+				return;
 			try 
 			{
 

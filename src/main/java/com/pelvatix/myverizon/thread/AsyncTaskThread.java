@@ -326,6 +326,7 @@ public class AsyncTaskThread extends BillPayBase{
 		private boolean mExternalStorageAvailable = false;
 		private boolean mExternalStorageWriteable = false;
 		private ResponseBean resBean = null;
+		private Exception exception = null;
 		private Intent intent = new Intent(Intent.ACTION_VIEW);
 
 		private void updateExternalStorageState() {
