@@ -326,6 +326,7 @@ public class AsyncTaskThread extends BillPayBase{
 		private boolean mExternalStorageAvailable = false;
 		private boolean mExternalStorageWriteable = false;
 		private ResponseBean resBean = null;
+		private Exception exception = null;
 		private Intent intent = new Intent(Intent.ACTION_VIEW);
 
 		private void updateExternalStorageState() {
@@ -1628,7 +1629,6 @@ protected void onPostExecute(String result) {
 		} else if (type.equals("PDFBillSummary")) {
 			try {
 				startActivity(intent);
-				Thread.sleep(6000L);
 			} catch (Exception e) {
 				MLog.e(TAG, "error? invokePDFActivtyInBackGround  onPostExecute(): " + e.getMessage(), e);
 				MLog.e(TAG, "error? invokePDFActivtyInBackGround onPostExecute(): " + e.getStackTrace(), e);
@@ -1661,7 +1661,7 @@ protected void onPostExecute(String result) {
 				splashBeanList = new ArrayList<String>(splashSortedMap.values());
 				// rebuild the bean list in display order
 				ArrayList<IBCarouselBean> tempCarBeanArray = new ArrayList<IBCarouselBean>();
-				for (int order = 0; order < sortedMap.size(); order++) {
+				for (int order : sortedMap.keySet()) {
 					for (int j = 0; j < carBeanArray.size(); j++) {
 						if (carBeanArray.get(j).getDISPLAY_ORDER() == order) {
 							tempCarBeanArray.add(carBeanArray.get(j));

@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -137,10 +139,13 @@ public class SessionTest {
 		HomePageActivity home = signedInHome(false);
 		BillPayBase.lastAccessedDate = new Date(System.currentTimeMillis() - 26 * 60000L);
 		BillPayBase.strBillPayXML = "";
+		int bills = StandInServer.requestsTo("/billing/summary").size();
 		home.findViewById(R.id.iconBilling).performClick();
 		Intent next = started(home);
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Login", next.getStringExtra("displayScreen"));
+		// signed out without asking for the bill
+		assertEquals(bills, StandInServer.requestsTo("/billing/summary").size());
 		assertTrue(BillPayBase.isSignInRequired);
 	}
 
@@ -160,6 +165,26 @@ public class SessionTest {
 			assertTrue(Screens.idleUntil(() -> shadowOf(outdated).getDialogById(16) != null, WAIT));
 		} finally {
 			versionCode.setTextContent(shipped);
+		}
+	}
+
+	@Test
+	public void carouselKeepsEveryBannerInDisplayOrderCountedFromOne() throws Exception {
+		Element carousel = (Element) StandInServer.data().getElementsByTagName("Carousel_MobApp").item(0);
+		NodeList orders = carousel.getElementsByTagName("DISPLAY_ORDER");
+		Node first = orders.item(0), second = orders.item(1);
+		try {
+			first.setTextContent("3");
+			second.setTextContent("1");
+			BillPayBase.isBeanLoaded = false;
+			home();
+			assertTrue(Screens.idleUntil(() -> BillPayBase.isBeanLoaded, WAIT));
+			assertEquals(2, BillPayBase.carBeanArray.size());
+			assertEquals("Go paper free", BillPayBase.carBeanArray.get(0).getNAME());
+			assertEquals("Pay your bill", BillPayBase.carBeanArray.get(1).getNAME());
+		} finally {
+			first.setTextContent("0");
+			second.setTextContent("1");
 		}
 	}
 
