@@ -3226,12 +3226,18 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				
 				SimpleDateFormat dateformat = new SimpleDateFormat("MM/dd/yy");
 
-				// Dates come as MM/dd/yyyy-style strings and are reformatted for display
-				int year = Integer.parseInt(billObj.getDateSub().substring(6));
-				int day = Integer.parseInt(billObj.getDateSub().substring(3, 5));
-				int month = Integer.parseInt(billObj.getDateSub().substring(0, 2)) - 1;
-				GregorianCalendar gc = new GregorianCalendar(year, month, day);
-				txtDateValue.setText(dateformat.format(gc.getTime()));
+				// Dates come as MM/dd/yyyy-style strings and are reformatted for display. A blank
+				// submitted date, which the details below leave out, keeps the posted date set above.
+				int year, day, month;
+				GregorianCalendar gc;
+				if (!billObj.getDateSub().trim().equals(""))
+				{
+					year = Integer.parseInt(billObj.getDateSub().substring(6));
+					day = Integer.parseInt(billObj.getDateSub().substring(3, 5));
+					month = Integer.parseInt(billObj.getDateSub().substring(0, 2)) - 1;
+					gc = new GregorianCalendar(year, month, day);
+					txtDateValue.setText(dateformat.format(gc.getTime()));
+				}
 
 				
 				
@@ -3532,10 +3538,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                         // events, and text events between elements fall through the first test.
                         while (ixmlOutputMLEvent != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("Providers") != 0) {
-                            // strTagName is reassigned inside every section. The section checks
-                            // that follow compare against the last name read here, not against the
-                            // tag that opened the section.
-                            strTagName = xmlOutput.getName();
+                            // strTagName is reassigned at each start tag inside every section. The
+                            // section checks that follow compare against the last name read here,
+                            // not against the tag that opened the section.
+                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                                strTagName = xmlOutput.getName();
 
                             // The event type is tested before strTagName, because getName() on a
                             // text event gives no tag name to compare.
@@ -3591,7 +3598,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                 || xmlOutput.getName().compareToIgnoreCase("ROWSET") != 0) {
                             BillPayBase.MLog.i("BillSummaryActivity",
                                     "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-                            strTagName = xmlOutput.getName();
+                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                                strTagName = xmlOutput.getName();
 
                             if (ixmlOutputMLEvent == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("ROW") == 0) {
@@ -3693,7 +3701,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
                         while (ixmlOutputMLEvent != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("Payment_History") != 0) {
-                            strTagName = xmlOutput.getName();
+                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                                strTagName = xmlOutput.getName();
 
                             if (ixmlOutputMLEvent == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("Payment") == 0) {
@@ -4150,11 +4159,13 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// Display Balance Forward
 			BillPayBase.MLog.i("BillSummaryActivity", "J: strBalFwd=" + strBalFwd);
 			String cr = "      ";
-			// Unlike the other amounts there is no empty check, so strBalFwd must hold a number or
-			// an already formatted value. An empty string throws here.
+			// Like the other amounts, an empty balance forward stays at 0.00; otherwise strBalFwd
+			// must hold a number or an already formatted value.
 			if (!(strBalFwd.contains("CR") || strBalFwd.contains(cr))) {
-				double balFwddbl = new Double(strBalFwd.replaceAll("\\$", "")
-						.replaceAll(",", "").replaceAll(" ", ""));
+				double balFwddbl = 0.00;
+				if (!(strBalFwd.trim().equals("")))
+					balFwddbl = new Double(strBalFwd.replaceAll("\\$", "")
+							.replaceAll(",", "").replaceAll(" ", ""));
 				if (balFwddbl < 0) {
 					balFwddbl = balFwddbl * -1;
 					cr = " CR";

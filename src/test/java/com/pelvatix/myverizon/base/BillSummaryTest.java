@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import static com.pelvatix.host.Screens.text;
 import static com.pelvatix.host.Screens.shown;
@@ -82,6 +84,42 @@ public class BillSummaryTest {
 		assertEquals(0, providers.getChildCount());
 		bill.findViewById(R.id.trShowhide).performClick();
 		assertEquals(7, rows(providers).size());
+	}
+
+	/** The bill screen opened again from home on the summary the server sent, as the change leaves it. */
+	private static BillSummaryActivity billOn(UnaryOperator<String> change) throws Exception {
+		HomePageActivity home = Screens.signedInHome("demo", "demo1234", false);
+		home.findViewById(R.id.iconBilling).performClick();
+		Screens.next(home, WAIT);
+		BillPayBase.strBillPayXML = change.apply(BillPayBase.strBillPayXML);
+		home.findViewById(R.id.iconBilling).performClick();
+		return (BillSummaryActivity) Screens.next(home, WAIT);
+	}
+
+	@Test
+	public void indentedSummaryShowsTheBillItsBreakdownAndHistory() throws Exception {
+		// an indented reply as the transport leaves it: its lines joined, the indents kept
+		BillSummaryActivity bill = billOn(xml -> xml.replaceAll(">(?=<[^/])", ">\t").replaceAll("(</[^>]+>)(?=</)", "$1\t"));
+		assertEquals(0, shown(bill));
+		assertEquals("$126.37", text(bill, R.id.txtAmtDue));
+		assertEquals(4, ((Spinner) bill.findViewById(R.id.SpnCards)).getCount());
+		bill.findViewById(R.id.trShowhide).performClick();
+		assertEquals(7, rows((ViewGroup) bill.findViewById(R.id.tblProviders)).size());
+		bill.findViewById(R.id.btnPHist).performClick();
+		assertEquals(4, ((ViewGroup) bill.findViewById(R.id.lnrPayHistory)).getChildCount());
+	}
+
+	@Test
+	public void summaryWithoutABalanceForwardOrASubmittedDateShowsTheBreakdownAndEachPayment() throws Exception {
+		BillSummaryActivity bill = billOn(xml -> xml.replace("<CURR_BAL>118.52</CURR_BAL>", "<CURR_BAL></CURR_BAL>")
+				.replace("<DATE_SUBMITTED>03/24/2025</DATE_SUBMITTED>", "<DATE_SUBMITTED></DATE_SUBMITTED>"));
+		bill.findViewById(R.id.trShowhide).performClick();
+		assertEquals(View.VISIBLE, bill.findViewById(R.id.tblProviders).getVisibility());
+		assertTrue(rows((ViewGroup) bill.findViewById(R.id.tblProviders)).contains("Balance Forward=$0.00"));
+		bill.findViewById(R.id.btnPHist).performClick();
+		assertEquals(List.of("Date=03/26/2025=Amount=$112.30"), rows((ViewGroup) bill.findViewById(40002)));
+		assertEquals(List.of("Date Posted=03/26/25", "Paid Using=Bank Account", "Confirmation #=C4087", "Status=Processed"),
+				rows((ViewGroup) bill.findViewById(20002)));
 	}
 
 	@Test
