@@ -1744,6 +1744,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			} catch (Exception ex) {
 				MLog.e(BillSummaryActivity.class.getSimpleName(),
 						"ValidateNewCreditCard(): " + ex.getMessage(), ex);
+				errorMsg = "Please enter Expiration Date in MMYY format.";
+				showDialog(1);
+				blnpayresult = false;
 			}
 		}
 		if (blnpayresult) {
@@ -1945,15 +1948,16 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		}
 
 		BillPayBase.MLog.i("BillSummaryActivity", " strCdate = " + strCdate);
-		// An exception from substring or parseInt is only logged, and the remaining date checks
-		// are skipped.
+		// An exception from substring or parseInt flags the date as not in mm/dd/yy format, and
+		// the remaining date checks are skipped.
 		try {
 			int intMonth = Integer.parseInt(strCdate.substring(0, 2));
 			int intDay = Integer.parseInt(strCdate.substring(2, 4));
 			int intYear = Integer.parseInt(strCdate.substring(4, 6));
 			// A zero part is rejected before the century is added, so a year of 00 fails here and
-			// not as a past year.
-			if (intDay == 0 || intMonth == 0 || intYear == 0) {
+			// not as a past year. So is a day past the last of its month, such as "02/30/26".
+			if (intDay == 0 || intMonth == 0 || intYear == 0
+					|| intDay > new GregorianCalendar(2000 + intYear, intMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
 				errorMsg = "Please Enter Valid Payment date";
 				showDialog(1);
 				txtNBPayDate.requestFocus();
@@ -2007,6 +2011,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			}
 		} catch (Exception e) {
 			BillPayBase.MLog.e("BillSummaryActivity", "ValidateNewBankAC(): " + e.getMessage(), e);
+			errorMsg = "Please Enter Payment date in mm/dd/yy format";
+			showDialog(1);
+			txtNBPayDate.requestFocus();
+			blnpayresult = false;
 		}
 		// if Amount, date, friendlyname, accountnum is valid.
 		if (blnpayresult) {

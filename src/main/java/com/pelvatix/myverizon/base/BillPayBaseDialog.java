@@ -251,15 +251,16 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 				// The slashes are stripped before slicing. For example, "04/03/25" becomes
 				// "040325", which gives month 04, day 03 and year 25. A non-numeric or short entry
-				// throws here, and the catch below only logs it, so that path sets no error flag
-				// of its own.
+				// throws here, and the catch below flags it as a date not in mm/dd/yy format.
 				String strPaydate = txttodaydate.getText().toString()
 						.replaceAll("/", "").trim();
 				intMonth = Integer.parseInt(strPaydate.substring(0, 2));
 				intDay = Integer.parseInt(strPaydate.substring(2, 4));
 				intYear = Integer.parseInt(strPaydate.substring(4, 6));
 
-				if (intDay == 0 || intMonth == 0 || intYear == 0) {
+				// A day past the last of its month, such as "02/30/26", is no date either.
+				if (intDay == 0 || intMonth == 0 || intYear == 0
+						|| intDay > new java.util.GregorianCalendar(2000 + intYear, intMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
 					errorMsg = "Please Enter Valid Payment date";
 					showDialog(1);
 					txttodaydate.requestFocus();
@@ -278,8 +279,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				MLog.i(TAG, "c2.get(Calendar.DATE) = " + c2.get(Calendar.DATE));
 				MLog.i(TAG, "c2.get(Calendar.YEAR) = " + c2.get(Calendar.YEAR));
 
-				// Only the month range is checked. The day is checked only for zero, so "02/31/25"
-				// gets past this block.
+				// The month range is checked here; the day was checked against its month above.
 				if (intMonth > 12 || intMonth < 1) {
 					errorMsg = "Payment date should be today's date or future date";
 					showDialog(1);
@@ -337,6 +337,9 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 						+ e.getMessage(), e);
 				MLog.e(TAG, "error? mOnPaynow(): Date Validation "
 						+ e.getStackTrace(), e);
+				errorMsg = "Please Enter Payment date in mm/dd/yy format";
+				showDialog(1);
+				blnError = true;
 			}
 	
 			// The expiry check runs even when an earlier check has already failed.

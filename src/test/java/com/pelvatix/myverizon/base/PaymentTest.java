@@ -248,6 +248,46 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void aPaymentDateThatIsNoDayOfTheCalendarIsRefused() throws Exception {
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		int before = StandInServer.requestsTo("/billing/payment").size();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		String dashed = new SimpleDateFormat("MM-dd-yy").format(next.getTime()), day45 = new SimpleDateFormat("MM/'45'/yy").format(next.getTime());
+		type(bill, R.id.txttodaydate, today("MM-dd-yy"));
+		bill.findViewById(R.id.btnpayment).performClick();
+		assertEquals("Please Enter Payment date in mm/dd/yy format", message());
+		assertEquals(1, shown(bill));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		choose(bill, R.id.SpnCards, "Checking-XX-6789");
+		type(bill, R.id.txttodaydate, day45);
+		bill.findViewById(R.id.btnpayment).performClick();
+		assertEquals("Please Enter Valid Payment date", message());
+		assertEquals(1, shown(bill));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		bill.findViewById(R.id.btncreateprofile).performClick();
+		((TabHost) bill.findViewById(R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		choose(bill, R.id.SpnNbacTypes, "Savings");
+		type(bill, R.id.txtNBrno, "021000021");
+		type(bill, R.id.txtNBacno, "55501234");
+		type(bill, R.id.txtNBAmtDuePay, "30.00");
+		// the date field opens its date picker as it gets the focus; it is closed to type the date
+		bill.findViewById(R.id.txtNBPayDate).requestFocus();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		ShadowDialog.getLatestDialog().cancel();
+		for (String date : List.of(dashed, day45)) {
+			type(bill, R.id.txtNBPayDate, date);
+			bill.findViewById(R.id.btnNpaynow).performClick();
+			assertEquals(date.equals(dashed) ? "Please Enter Payment date in mm/dd/yy format" : "Please Enter Valid Payment date", message());
+			assertEquals(4, shown(bill));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Screens.idleUntil(() -> true, 0);
+		}
+		assertEquals(before, StandInServer.requestsTo("/billing/payment").size());
+	}
+
+	@Test
 	public void helpIconsOpenAndCloseTheirHelpOrShowTheirHint() throws Exception {
 		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
 		bill.findViewById(R.id.secCodeHelp2).performClick();
