@@ -4315,6 +4315,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			txtAPemailId.setText(strEmailid);
 			String strProfile;
 			int j = 0;
+			// slot of the active profile, which the spinner lists first; -1 when there is none
+			int intActive = -1;
 
 			while (itrProvider.hasNext()) {
 				BillPayProfilesBean billObj = itrProvider.next();
@@ -4389,8 +4391,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						+ billObj.getActive());
 
 				// Any active value other than "0", "1" or "2" marks the profile as the current
-				// one. It is left out of the spinner loop and nvpPaymentProfiles[j] stays null. If
-				// several match, the last one wins.
+				// one. It is left out of the spinner loop and its nvpPaymentProfiles[j] is set after
+				// it. If several match, the last one wins.
 				if (!billObj.getActive().equalsIgnoreCase("0")
 						&& !billObj.getActive().equalsIgnoreCase("1")
 						&& !billObj.getActive().equalsIgnoreCase("2")) {
@@ -4400,6 +4402,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 							+ strProfile);
 
 					strActive = strProfile;
+					intActive = j;
 					if (!billObj.getBacType().trim().equalsIgnoreCase("")) {
 						strActpro = billObj.getProfileId() + "#Y";
 						BillPayBase.MLog.d("BillSummaryActivity",
@@ -4600,15 +4603,16 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			}
 
 			// A set label always contains "-XX-", so length above 4 means an active profile was
-			// found. It is put first in the spinner, and slot 0 of nvpPaymentProfiles is replaced
-			// with its id.
+			// found. It is put first in the spinner, and its own slot of nvpPaymentProfiles gets
+			// its id.
 			if (strActive.length() > 4) {
 				if (nvpPaymentProfiles != null) {
-					nvpPaymentProfiles[0] = new BasicNameValuePair(new String(
-							"0"), strActpro);
+					nvpPaymentProfiles[intActive] = new BasicNameValuePair(Integer
+							.toString(intActive), strActpro);
 				}
 				adapterForSpinner.insert(strActive, 0);
 			}
+			final int intFirst = intActive;
 
 			DynamicSpinner
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -4618,9 +4622,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 							txtCCards = parent.getItemAtPosition(pos)
 									.toString();
 
-							// The spinner position, not a radio index, becomes the selected
-							// one-time profile.
-							strPaySelProfile = Integer.toString(pos);
+							// The spinner position, not a radio index, gives the selected one-time
+							// profile: the active profile's slot first, then the others in order.
+							strPaySelProfile = Integer.toString(pos == 0 && intFirst >= 0 ? intFirst
+									: pos <= intFirst ? pos - 1 : pos);
 							BillPayBase.MLog.i("BillSummaryActivity",
 									"strPaySelProfile=" + strPaySelProfile);
 							BillPayBase.MLog.i("BillSummaryActivity", "Profile="

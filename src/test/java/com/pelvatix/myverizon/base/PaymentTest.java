@@ -127,6 +127,21 @@ public class PaymentTest {
 		assertEquals("$76.37", text(receipt, R.id.txtAmtDue));
 	}
 
+	@Test
+	public void savedProfilePaymentPaysFromTheChosenAccountWhenTheAutoPayOneIsListedFirst() throws Exception {
+		((Element) account.getElementsByTagName("ROW").item(2)).getElementsByTagName("ACTIVE").item(0).setTextContent("A");
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		assertEquals(List.of("Checking-XX-6789", "Visa-XX-1111", "Master-XX-4444", "Add a New Payment Account"),
+				items((Spinner) bill.findViewById(R.id.SpnCards)));
+		choose(bill, R.id.SpnCards, "Visa-XX-1111");
+		bill.findViewById(R.id.btnpayment).performClick();
+		type(bill, R.id.txtPCCvv, "123");
+		bill.findViewById(R.id.btnsubmitpay).performClick();
+		receipt(bill);
+		List<StandInServer.Request> sent = StandInServer.requestsTo("/billing/payment");
+		assertEquals("P1001", sent.get(sent.size() - 1).form.get("SPparam").split(",")[6]);
+	}
+
 	/** Child 4 from Pay Bill's "other payment types" and its add-an-account button, on the card or bank tab. */
 	private static BillSummaryActivity newAccount(int tab) throws Exception {
 		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
