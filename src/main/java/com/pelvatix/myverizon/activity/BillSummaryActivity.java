@@ -2168,6 +2168,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				invokeSignOut("Mybill", "0");
 			} else {
 				String param = "";
+				// The friendly name is one of the comma-joined fields, so a comma in it is left out.
+				profileName = profileName.replace(",", "");
 				// OTPwithEP is appended only when it is "Y"; otherwise the list ends at btn.
 				if (OTPwithEP.equalsIgnoreCase("Y"))
 					param = selectedCardIndex + "," + payAmount + "," + securityCode + "," + selectedCCardType + "," + cardNumber + "," + expDate + ","
@@ -2208,6 +2210,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				invokeSignOut("Mybill", "0");
 			} else {
 				String param = "";
+				// The friendly name is one of the comma-joined fields, so a comma in it is left out.
+				profileName = profileName.replace(",", "");
 				if (OTPwithEP.equalsIgnoreCase("Y"))
 					param = payAmount + "," + bnkAccType + "," + routingNum + "," + bankAccNum + "," + profileName + "," + isProfileSave + "," + accountId
 							+ "," + payDate + "," + userId + "," + btn + "," + OTPwithEP;

@@ -204,7 +204,7 @@ public class PaymentTest {
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.DAY_OF_MONTH, 3);
 		pickDate(bill, R.id.txtNBPayDate, date);
-		type(bill, R.id.txtNBFrdName, "Rainy Day");
+		type(bill, R.id.txtNBFrdName, "Rainy Day, Joint");
 		((CheckBox) bill.findViewById(R.id.chkNBSaveProf)).setChecked(true);
 		bill.findViewById(R.id.btnNpaynow).performClick();
 		assertEquals(18, shown(bill));
@@ -215,7 +215,7 @@ public class PaymentTest {
 		assertEquals(StandInServer.data().getElementsByTagName("CONFIRMATION_ID").item(0).getTextContent(), text(receipt, R.id.txtConfNumber));
 		assertEquals(new SimpleDateFormat("MM/dd/yy").format(date.getTime()), text(receipt, R.id.txtPaymentDate));
 		assertEquals("$30.00", text(receipt, R.id.txtAmountPaid));
-		assertEquals("Rainy Day", text(receipt, R.id.txtPNickName));
+		assertEquals("Rainy Day Joint", text(receipt, R.id.txtPNickName));
 		assertEquals("S-XX-1234", text(receipt, R.id.txtPaymentAcct));
 		assertTrue(items((Spinner) receipt.findViewById(R.id.SpnCards)).contains("Savings-XX-1234"));
 	}
