@@ -1032,7 +1032,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// second part is passed on as "strproinfo1".
 				String[] strproinfo = strSelapprofile.split("#");
 
-				if (blnAcctNotSelected) {
+				// a selection that matched no profile has no account to pass on either
+				if (blnAcctNotSelected || strproinfo.length < 2) {
 					errorMsg = "Please select an Account.";
 					showDialog(1);
 				} else if (blnAPError) {

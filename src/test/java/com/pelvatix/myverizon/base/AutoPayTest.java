@@ -169,6 +169,20 @@ public class AutoPayTest {
 	}
 
 	@Test
+	public void autoPayCardPickedAfterTheBankAccountsWereOfferedForAPaymentAsksForAnAccount() throws Exception {
+		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
+		bill.findViewById(R.id.btnpaynow).performClick();
+		bill.findViewById(R.id.trChkSavAcc).performClick();
+		bill.findViewById(R.id.btnAutoPayIcon).performClick();
+		assertEquals(12, shown(bill));
+		((RadioGroup) bill.findViewById(R.id.rdgAPCCProfiles)).getChildAt(1).performClick();
+		type(bill, R.id.txtAPPCCSC, "456");
+		bill.findViewById(R.id.btnAPSPSelPay).performClick();
+		assertEquals("Please select an Account.", answer());
+		assertEquals(12, shown(bill));
+	}
+
+	@Test
 	public void paperFreeEnrolmentThanks() throws Exception {
 		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
 		bill.findViewById(R.id.btnPLBIcon).performClick();
