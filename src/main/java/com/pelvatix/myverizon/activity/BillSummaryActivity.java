@@ -1032,7 +1032,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// second part is passed on as "strproinfo1".
 				String[] strproinfo = strSelapprofile.split("#");
 
-				if (blnAcctNotSelected) {
+				// a selection that matched no profile has no account to pass on either
+				if (blnAcctNotSelected || strproinfo.length < 2) {
 					errorMsg = "Please select an Account.";
 					showDialog(1);
 				} else if (blnAPError) {
@@ -1744,6 +1745,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			} catch (Exception ex) {
 				MLog.e(BillSummaryActivity.class.getSimpleName(),
 						"ValidateNewCreditCard(): " + ex.getMessage(), ex);
+				errorMsg = "Please enter Expiration Date in MMYY format.";
+				showDialog(1);
+				blnpayresult = false;
 			}
 		}
 		if (blnpayresult) {
@@ -1945,15 +1949,16 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		}
 
 		BillPayBase.MLog.i("BillSummaryActivity", " strCdate = " + strCdate);
-		// An exception from substring or parseInt is only logged, and the remaining date checks
-		// are skipped.
+		// An exception from substring or parseInt flags the date as not in mm/dd/yy format, and
+		// the remaining date checks are skipped.
 		try {
 			int intMonth = Integer.parseInt(strCdate.substring(0, 2));
 			int intDay = Integer.parseInt(strCdate.substring(2, 4));
 			int intYear = Integer.parseInt(strCdate.substring(4, 6));
 			// A zero part is rejected before the century is added, so a year of 00 fails here and
-			// not as a past year.
-			if (intDay == 0 || intMonth == 0 || intYear == 0) {
+			// not as a past year. So is a day past the last of its month, such as "02/30/26".
+			if (intDay == 0 || intMonth == 0 || intYear == 0
+					|| intDay > new GregorianCalendar(2000 + intYear, intMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
 				errorMsg = "Please Enter Valid Payment date";
 				showDialog(1);
 				txtNBPayDate.requestFocus();
@@ -2007,6 +2012,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			}
 		} catch (Exception e) {
 			BillPayBase.MLog.e("BillSummaryActivity", "ValidateNewBankAC(): " + e.getMessage(), e);
+			errorMsg = "Please Enter Payment date in mm/dd/yy format";
+			showDialog(1);
+			txtNBPayDate.requestFocus();
+			blnpayresult = false;
 		}
 		// if Amount, date, friendlyname, accountnum is valid.
 		if (blnpayresult) {
@@ -2160,6 +2169,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				invokeSignOut("Mybill", "0");
 			} else {
 				String param = "";
+				// The friendly name is one of the comma-joined fields, so a comma in it is left out.
+				profileName = profileName.replace(",", "");
 				// OTPwithEP is appended only when it is "Y"; otherwise the list ends at btn.
 				if (OTPwithEP.equalsIgnoreCase("Y"))
 					param = selectedCardIndex + "," + payAmount + "," + securityCode + "," + selectedCCardType + "," + cardNumber + "," + expDate + ","
@@ -2200,6 +2211,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				invokeSignOut("Mybill", "0");
 			} else {
 				String param = "";
+				// The friendly name is one of the comma-joined fields, so a comma in it is left out.
+				profileName = profileName.replace(",", "");
 				if (OTPwithEP.equalsIgnoreCase("Y"))
 					param = payAmount + "," + bnkAccType + "," + routingNum + "," + bankAccNum + "," + profileName + "," + isProfileSave + "," + accountId
 							+ "," + payDate + "," + userId + "," + btn + "," + OTPwithEP;
@@ -3226,12 +3239,18 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				
 				SimpleDateFormat dateformat = new SimpleDateFormat("MM/dd/yy");
 
-				// Dates come as MM/dd/yyyy-style strings and are reformatted for display
-				int year = Integer.parseInt(billObj.getDateSub().substring(6));
-				int day = Integer.parseInt(billObj.getDateSub().substring(3, 5));
-				int month = Integer.parseInt(billObj.getDateSub().substring(0, 2)) - 1;
-				GregorianCalendar gc = new GregorianCalendar(year, month, day);
-				txtDateValue.setText(dateformat.format(gc.getTime()));
+				// Dates come as MM/dd/yyyy-style strings and are reformatted for display. A blank
+				// submitted date, which the details below leave out, keeps the posted date set above.
+				int year, day, month;
+				GregorianCalendar gc;
+				if (!billObj.getDateSub().trim().equals(""))
+				{
+					year = Integer.parseInt(billObj.getDateSub().substring(6));
+					day = Integer.parseInt(billObj.getDateSub().substring(3, 5));
+					month = Integer.parseInt(billObj.getDateSub().substring(0, 2)) - 1;
+					gc = new GregorianCalendar(year, month, day);
+					txtDateValue.setText(dateformat.format(gc.getTime()));
+				}
 
 				
 				
@@ -3532,10 +3551,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                         // events, and text events between elements fall through the first test.
                         while (ixmlOutputMLEvent != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("Providers") != 0) {
-                            // strTagName is reassigned inside every section. The section checks
-                            // that follow compare against the last name read here, not against the
-                            // tag that opened the section.
-                            strTagName = xmlOutput.getName();
+                            // strTagName is reassigned at each start tag inside every section. The
+                            // section checks that follow compare against the last name read here,
+                            // not against the tag that opened the section.
+                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                                strTagName = xmlOutput.getName();
 
                             // The event type is tested before strTagName, because getName() on a
                             // text event gives no tag name to compare.
@@ -3591,7 +3611,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                 || xmlOutput.getName().compareToIgnoreCase("ROWSET") != 0) {
                             BillPayBase.MLog.i("BillSummaryActivity",
                                     "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-                            strTagName = xmlOutput.getName();
+                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                                strTagName = xmlOutput.getName();
 
                             if (ixmlOutputMLEvent == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("ROW") == 0) {
@@ -3693,7 +3714,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
                         while (ixmlOutputMLEvent != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("Payment_History") != 0) {
-                            strTagName = xmlOutput.getName();
+                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                                strTagName = xmlOutput.getName();
 
                             if (ixmlOutputMLEvent == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("Payment") == 0) {
@@ -4150,11 +4172,13 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// Display Balance Forward
 			BillPayBase.MLog.i("BillSummaryActivity", "J: strBalFwd=" + strBalFwd);
 			String cr = "      ";
-			// Unlike the other amounts there is no empty check, so strBalFwd must hold a number or
-			// an already formatted value. An empty string throws here.
+			// Like the other amounts, an empty balance forward stays at 0.00; otherwise strBalFwd
+			// must hold a number or an already formatted value.
 			if (!(strBalFwd.contains("CR") || strBalFwd.contains(cr))) {
-				double balFwddbl = new Double(strBalFwd.replaceAll("\\$", "")
-						.replaceAll(",", "").replaceAll(" ", ""));
+				double balFwddbl = 0.00;
+				if (!(strBalFwd.trim().equals("")))
+					balFwddbl = new Double(strBalFwd.replaceAll("\\$", "")
+							.replaceAll(",", "").replaceAll(" ", ""));
 				if (balFwddbl < 0) {
 					balFwddbl = balFwddbl * -1;
 					cr = " CR";
@@ -4296,6 +4320,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			txtAPemailId.setText(strEmailid);
 			String strProfile;
 			int j = 0;
+			// slot of the active profile, which the spinner lists first; -1 when there is none
+			int intActive = -1;
 
 			while (itrProvider.hasNext()) {
 				BillPayProfilesBean billObj = itrProvider.next();
@@ -4370,8 +4396,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						+ billObj.getActive());
 
 				// Any active value other than "0", "1" or "2" marks the profile as the current
-				// one. It is left out of the spinner loop and nvpPaymentProfiles[j] stays null. If
-				// several match, the last one wins.
+				// one. It is left out of the spinner loop and its nvpPaymentProfiles[j] is set after
+				// it. If several match, the last one wins.
 				if (!billObj.getActive().equalsIgnoreCase("0")
 						&& !billObj.getActive().equalsIgnoreCase("1")
 						&& !billObj.getActive().equalsIgnoreCase("2")) {
@@ -4381,6 +4407,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 							+ strProfile);
 
 					strActive = strProfile;
+					intActive = j;
 					if (!billObj.getBacType().trim().equalsIgnoreCase("")) {
 						strActpro = billObj.getProfileId() + "#Y";
 						BillPayBase.MLog.d("BillSummaryActivity",
@@ -4581,15 +4608,16 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			}
 
 			// A set label always contains "-XX-", so length above 4 means an active profile was
-			// found. It is put first in the spinner, and slot 0 of nvpPaymentProfiles is replaced
-			// with its id.
+			// found. It is put first in the spinner, and its own slot of nvpPaymentProfiles gets
+			// its id.
 			if (strActive.length() > 4) {
 				if (nvpPaymentProfiles != null) {
-					nvpPaymentProfiles[0] = new BasicNameValuePair(new String(
-							"0"), strActpro);
+					nvpPaymentProfiles[intActive] = new BasicNameValuePair(Integer
+							.toString(intActive), strActpro);
 				}
 				adapterForSpinner.insert(strActive, 0);
 			}
+			final int intFirst = intActive;
 
 			DynamicSpinner
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -4599,9 +4627,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 							txtCCards = parent.getItemAtPosition(pos)
 									.toString();
 
-							// The spinner position, not a radio index, becomes the selected
-							// one-time profile.
-							strPaySelProfile = Integer.toString(pos);
+							// The spinner position, not a radio index, gives the selected one-time
+							// profile: the active profile's slot first, then the others in order.
+							strPaySelProfile = Integer.toString(pos == 0 && intFirst >= 0 ? intFirst
+									: pos <= intFirst ? pos - 1 : pos);
 							BillPayBase.MLog.i("BillSummaryActivity",
 									"strPaySelProfile=" + strPaySelProfile);
 							BillPayBase.MLog.i("BillSummaryActivity", "Profile="

@@ -127,6 +127,21 @@ public class PaymentTest {
 		assertEquals("$76.37", text(receipt, R.id.txtAmtDue));
 	}
 
+	@Test
+	public void savedProfilePaymentPaysFromTheChosenAccountWhenTheAutoPayOneIsListedFirst() throws Exception {
+		((Element) account.getElementsByTagName("ROW").item(2)).getElementsByTagName("ACTIVE").item(0).setTextContent("A");
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		assertEquals(List.of("Checking-XX-6789", "Visa-XX-1111", "Master-XX-4444", "Add a New Payment Account"),
+				items((Spinner) bill.findViewById(R.id.SpnCards)));
+		choose(bill, R.id.SpnCards, "Visa-XX-1111");
+		bill.findViewById(R.id.btnpayment).performClick();
+		type(bill, R.id.txtPCCvv, "123");
+		bill.findViewById(R.id.btnsubmitpay).performClick();
+		receipt(bill);
+		List<StandInServer.Request> sent = StandInServer.requestsTo("/billing/payment");
+		assertEquals("P1001", sent.get(sent.size() - 1).form.get("SPparam").split(",")[6]);
+	}
+
 	/** Child 4 from Pay Bill's "other payment types" and its add-an-account button, on the card or bank tab. */
 	private static BillSummaryActivity newAccount(int tab) throws Exception {
 		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
@@ -189,7 +204,7 @@ public class PaymentTest {
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.DAY_OF_MONTH, 3);
 		pickDate(bill, R.id.txtNBPayDate, date);
-		type(bill, R.id.txtNBFrdName, "Rainy Day");
+		type(bill, R.id.txtNBFrdName, "Rainy Day, Joint");
 		((CheckBox) bill.findViewById(R.id.chkNBSaveProf)).setChecked(true);
 		bill.findViewById(R.id.btnNpaynow).performClick();
 		assertEquals(18, shown(bill));
@@ -200,7 +215,7 @@ public class PaymentTest {
 		assertEquals(StandInServer.data().getElementsByTagName("CONFIRMATION_ID").item(0).getTextContent(), text(receipt, R.id.txtConfNumber));
 		assertEquals(new SimpleDateFormat("MM/dd/yy").format(date.getTime()), text(receipt, R.id.txtPaymentDate));
 		assertEquals("$30.00", text(receipt, R.id.txtAmountPaid));
-		assertEquals("Rainy Day", text(receipt, R.id.txtPNickName));
+		assertEquals("Rainy Day Joint", text(receipt, R.id.txtPNickName));
 		assertEquals("S-XX-1234", text(receipt, R.id.txtPaymentAcct));
 		assertTrue(items((Spinner) receipt.findViewById(R.id.SpnCards)).contains("Savings-XX-1234"));
 	}
@@ -244,6 +259,46 @@ public class PaymentTest {
 		bill.findViewById(R.id.btnNpaynow).performClick();
 		assertEquals("Check card number.", message());
 		assertEquals(4, shown(bill));
+		assertEquals(before, StandInServer.requestsTo("/billing/payment").size());
+	}
+
+	@Test
+	public void aPaymentDateThatIsNoDayOfTheCalendarIsRefused() throws Exception {
+		BillSummaryActivity bill = payBill(R.id.trOtrPayTypes);
+		int before = StandInServer.requestsTo("/billing/payment").size();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		String dashed = new SimpleDateFormat("MM-dd-yy").format(next.getTime()), day45 = new SimpleDateFormat("MM/'45'/yy").format(next.getTime());
+		type(bill, R.id.txttodaydate, today("MM-dd-yy"));
+		bill.findViewById(R.id.btnpayment).performClick();
+		assertEquals("Please Enter Payment date in mm/dd/yy format", message());
+		assertEquals(1, shown(bill));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		choose(bill, R.id.SpnCards, "Checking-XX-6789");
+		type(bill, R.id.txttodaydate, day45);
+		bill.findViewById(R.id.btnpayment).performClick();
+		assertEquals("Please Enter Valid Payment date", message());
+		assertEquals(1, shown(bill));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		bill.findViewById(R.id.btncreateprofile).performClick();
+		((TabHost) bill.findViewById(R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		choose(bill, R.id.SpnNbacTypes, "Savings");
+		type(bill, R.id.txtNBrno, "021000021");
+		type(bill, R.id.txtNBacno, "55501234");
+		type(bill, R.id.txtNBAmtDuePay, "30.00");
+		// the date field opens its date picker as it gets the focus; it is closed to type the date
+		bill.findViewById(R.id.txtNBPayDate).requestFocus();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		ShadowDialog.getLatestDialog().cancel();
+		for (String date : List.of(dashed, day45)) {
+			type(bill, R.id.txtNBPayDate, date);
+			bill.findViewById(R.id.btnNpaynow).performClick();
+			assertEquals(date.equals(dashed) ? "Please Enter Payment date in mm/dd/yy format" : "Please Enter Valid Payment date", message());
+			assertEquals(4, shown(bill));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Screens.idleUntil(() -> true, 0);
+		}
 		assertEquals(before, StandInServer.requestsTo("/billing/payment").size());
 	}
 
