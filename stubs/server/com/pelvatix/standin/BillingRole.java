@@ -63,8 +63,9 @@ class BillingRole {
 		Element billing = child(StandInServer.data().getDocumentElement(), "billing");
 		if (req.path.equals("/billing/tabledata")) {
 			StringBuilder sb = new StringBuilder("<TableData>");
+			// each row on a line of its own, as a formatted reply has them
 			for (Node n = child(billing, "tabledata").getFirstChild(); n != null; n = n.getNextSibling())
-				sb.append(xml(n));
+				sb.append(xml(n).replace("</ROW>", "</ROW>\n\t"));
 			sb.append("<urls>");
 			for (String[] url : URLS)
 				sb.append(leaf(url[0], StandInServer.ROOT + url[1]));

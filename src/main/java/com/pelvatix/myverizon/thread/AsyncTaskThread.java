@@ -541,7 +541,8 @@ public class AsyncTaskThread extends BillPayBase{
 										.getName()
 										.compareToIgnoreCase(
 												"Version_MobApp") == 0)) {
-									strEventName = xmlOutput.getName();
+									if (eventType == XmlPullParser.START_TAG)
+										strEventName = xmlOutput.getName();
 									if (eventType == XmlPullParser.START_TAG
 											&& strEventName
 											.compareToIgnoreCase("ROW") == 0) {
@@ -710,7 +711,8 @@ public class AsyncTaskThread extends BillPayBase{
 										.getName()
 										.compareToIgnoreCase(
 												"Carousel_MobApp") == 0)) {
-									strEventName = xmlOutput.getName();
+									if (eventType == XmlPullParser.START_TAG)
+										strEventName = xmlOutput.getName();
 									if (eventType == XmlPullParser.START_TAG
 											&& strEventName
 											.compareToIgnoreCase("ROW") == 0) {
@@ -952,7 +954,8 @@ public class AsyncTaskThread extends BillPayBase{
 										.getName()
 										.compareToIgnoreCase(
 												"Other_MobApp") == 0)) {
-									strEventName = xmlOutput.getName();
+									if (eventType == XmlPullParser.START_TAG)
+										strEventName = xmlOutput.getName();
 									if (eventType == XmlPullParser.START_TAG
 											&& strEventName
 											.compareToIgnoreCase("ROW") == 0) {
