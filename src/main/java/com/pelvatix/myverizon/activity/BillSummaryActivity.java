@@ -1412,6 +1412,16 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				strIntTitle = "Auto Pay";
 			} else if (arrListProfiles.size() != 0
 					&& arrListProfiles.size() != arrDCProfiles.size()) {
+				// Pay Bill's bank accounts list left the card choices pointing at other profiles, so
+				// every profile is listed again.
+				if (OTPoption.equalsIgnoreCase("ChkSavAcc")) {
+					OTPoption = "";
+					try {
+						PopulateCards(arrListProfiles);
+					} catch (Exception e) {
+						MLog.e("BillSummaryActivity", "mOnAPIcon(): " + e.getMessage(), e);
+					}
+				}
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToLeftAnimation());
 				flpMain.setDisplayedChild(12);

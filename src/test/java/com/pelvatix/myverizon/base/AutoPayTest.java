@@ -169,17 +169,18 @@ public class AutoPayTest {
 	}
 
 	@Test
-	public void autoPayCardPickedAfterTheBankAccountsWereOfferedForAPaymentAsksForAnAccount() throws Exception {
+	public void autoPayAfterTheBankAccountsWereOfferedForAPaymentTakesTheCardPicked() throws Exception {
 		BillSummaryActivity bill = Screens.bill("demo", "demo1234");
 		bill.findViewById(R.id.btnpaynow).performClick();
 		bill.findViewById(R.id.trChkSavAcc).performClick();
 		bill.findViewById(R.id.btnAutoPayIcon).performClick();
 		assertEquals(12, shown(bill));
-		((RadioGroup) bill.findViewById(R.id.rdgAPCCProfiles)).getChildAt(1).performClick();
+		RadioGroup cards = (RadioGroup) bill.findViewById(R.id.rdgAPCCProfiles);
+		assertEquals(2, cards.getChildCount());
+		cards.getChildAt(1).performClick();
 		type(bill, R.id.txtAPPCCSC, "456");
 		bill.findViewById(R.id.btnAPSPSelPay).performClick();
-		assertEquals("Please select an Account.", answer());
-		assertEquals(12, shown(bill));
+		assertEquals("Old Mastercard Master-XX-4444", text((AutoPayTOSActivity) Screens.next(bill, WAIT), R.id.txtAPTosselprof));
 	}
 
 	@Test
