@@ -202,6 +202,8 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 			if(isSignInRequired){
 				invokeSignOut("Mybill","0");
 			}else{
+				// The friendly name is one of the comma-joined fields, so a comma in it is left out.
+				profileName = profileName.replace(",", "");
 				// Produces 13 comma-separated fields: btn, account, user, name, CC, Y, N, card
 				// type, number, expiry, then three empty bank slots.
 				String param = btn+","+accountId+","+userId+","+profileName+","+"CC"+","+ "Y"+","+ "N,"+selectedCCardType+","+cardNumber+","+expDate+","+",,";
@@ -229,6 +231,8 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 			if(isSignInRequired){
 				invokeSignOut("Mybill","0");
 			}else{
+				// The friendly name is one of the comma-joined fields, so a comma in it is left out.
+				profileName = profileName.replace(",", "");
 				// Mirrors the card layout in 13 fields: the three card slots are empty, followed
 				// by the account number, routing number and account type.
 				String param = btn+","+accountId+","+userId+","+profileName+","+"DD"+","+ "Y"+","+ "N,"+",,,"+bankAccNum+","+routingNum+","+bnkAccType;

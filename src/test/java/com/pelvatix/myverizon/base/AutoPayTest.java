@@ -123,7 +123,7 @@ public class AutoPayTest {
 		Screens.idleUntil(() -> true, 0);
 		type(bill, R.id.txtNCCNumber, "4012888888881881");
 		type(bill, R.id.txtNCCExpDate, "1230");
-		type(bill, R.id.txtNFrdName, "Travel Visa");
+		type(bill, R.id.txtNFrdName, "Travel, Visa");
 		bill.findViewById(R.id.btnSaveAndContinue).performClick();
 
 		AutoPayTOSActivity tos = (AutoPayTOSActivity) Screens.next(bill, WAIT);
