@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class AdGallery extends Gallery {
  
   private ArrayList<AdItem> ads;
-  private Config config = (Config) ConfigManager.load(Config.class);
+  private Config config = ConfigManager.load(Config.class);
   private DisplayMetrics metrics;
   private FileCache fileCache;
   private BitmapManager bitmapManager;

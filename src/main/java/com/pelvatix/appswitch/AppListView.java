@@ -43,7 +43,7 @@ import java.util.Iterator;
  * each row's state follows what is installed.
  */
 public class AppListView extends ListView {
-	private final Config config = (Config) ConfigManager.load(Config.class);
+	private final Config config = ConfigManager.load(Config.class);
 	
 	private static final IntentFilter filter = new IntentFilter();
 	/**
