@@ -158,8 +158,7 @@ public class ConfigManager {
 			throw new RuntimeException("ConfigManager has not been initialized. Please call initialize(appcontext) first.");
 		}
 		
-		T newItem = (T) prepareSection(cls);
-		return newItem;
+		return prepareSection(cls);
 	}
 	
 	/**
@@ -205,13 +204,12 @@ public class ConfigManager {
 			}
 		}
 		
-		return (T) newItem;		
+		return newItem;		
 	}
 	
 	
 	private static void loadfile(Context context) throws IOException, SAXException {
-		InputStream input;
-		input = context.getAssets().open(FILE);
+		InputStream input = context.getAssets().open(FILE);
 		try {
 			Parser parser = new Parser();
 			parser.parse(input);
