@@ -215,11 +215,11 @@ public class AppListView extends ListView {
 	
 	private OnItemClickListener itemClick = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// This view must sit directly inside a SlidingDrawer, or the cast throws. The drawer
 			// closes before the launch.
-			SlidingDrawer draw = (SlidingDrawer)getParent();
-			draw.close();
+			SlidingDrawer drawer = (SlidingDrawer)getParent();
+			drawer.close();
 			
 			ViewHolder holder = (ViewHolder)v.getTag();
 			analytics.trackEvent(Analytics.LABEL, Analytics.ACTION_ITEMCLICK, (String)holder.title.getText());
@@ -344,27 +344,27 @@ public class AppListView extends ListView {
 	 * an installed code of 0 falls back to title.
 	 */
 	public void sortApps(ArrayList<AppItem> apps) {
-		final Comparator<AppItem> c = new Comparator<AppItem>() {
+		final Comparator<AppItem> order = new Comparator<AppItem>() {
 			@Override
-			public int compare(AppItem arg0, AppItem arg1) {				
-				if (arg0.packageName.equals(thisPackageName))
+			public int compare(AppItem lhs, AppItem rhs) {				
+				if (lhs.packageName.equals(thisPackageName))
 					return -1;
-				else if (arg1.packageName.equals(thisPackageName))
+				else if (rhs.packageName.equals(thisPackageName))
 					return 1;
 
-				int v1 = PackageUtil.installedVersionCode(getContext(), arg0.packageName);
-				int v2 = PackageUtil.installedVersionCode(getContext(), arg1.packageName);
+				int lhsVersion = PackageUtil.installedVersionCode(getContext(), lhs.packageName);
+				int rhsVersion = PackageUtil.installedVersionCode(getContext(), rhs.packageName);
 				
-				if(v1 == -1 && v2 > 0)
+				if(lhsVersion == -1 && rhsVersion > 0)
 					return 1;
-				else if (v2 == -1 && v1 > 0)
+				else if (rhsVersion == -1 && lhsVersion > 0)
 					return -1;
 				else
-				    return arg0.title.compareTo(arg1.title);
+				    return lhs.title.compareTo(rhs.title);
 			}
 		};
 
-		Collections.sort(apps, c);
+		Collections.sort(apps, order);
 	}
 	
 	public class AppListWorker extends AsyncWorker {
