@@ -66,16 +66,16 @@ public class HttpHelper {
 			throw new IOException(response.getStatusLine().toString());
 		}
 		InputStream is = response.getEntity().getContent();
-		File d = new File(destination.getParent());
-		d.mkdirs();
+		File directory = new File(destination.getParent());
+		directory.mkdirs();
 				
 		FileOutputStream fos = new FileOutputStream(destination);
 		byte[] buff = new byte[1024];
-		int x = 0;
+		int read = 0;
 		try {
-			while ((x = is.read(buff)) > 0) {
-				total += x;
-				fos.write(buff, 0, x);
+			while ((read = is.read(buff)) > 0) {
+				total += read;
+				fos.write(buff, 0, read);
 			}
 		} finally {
 			fos.close();
@@ -128,14 +128,13 @@ public class HttpHelper {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(url);
 		addHeaders(httppost);
-		RequestStreamEntity re = null;
 		// The entity length comes from postData.available(), so the stream must report its full
 		// size there.
-		re = new RequestStreamEntity(postData, postData.available(),
+		RequestStreamEntity entity = new RequestStreamEntity(postData, postData.available(),
 				updateListener);
 
-		re.setContentType("application/x-www-form-urlencoded");
-		httppost.setEntity(re);
+		entity.setContentType("application/x-www-form-urlencoded");
+		httppost.setEntity(entity);
 		HttpResponse response = httpclient.execute(httppost);
 		return checkForGzip(response);
 	}
@@ -154,16 +153,16 @@ public class HttpHelper {
 		 * must not be null.
 		 */
 		public void writeTo(OutputStream outstream) throws IOException {
-			long l = 0L;
+			long sent = 0L;
 			InputStream instream = this.getContent();
 			byte[] buffer = new byte[buffsize];
 			long length = this.getContentLength();
 			try {
-				int i;
-				while ((i = instream.read(buffer, 0, buffer.length)) != -1) {
-					l += i;
-					outstream.write(buffer, 0, i);
-					this.listener.updateProgress((int) ((float) l / length * 100.0F));
+				int read;
+				while ((read = instream.read(buffer, 0, buffer.length)) != -1) {
+					sent += read;
+					outstream.write(buffer, 0, read);
+					this.listener.updateProgress((int) ((float) sent / length * 100.0F));
 				}
 			} finally {
 				instream.close();
