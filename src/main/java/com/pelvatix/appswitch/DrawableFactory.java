@@ -25,11 +25,11 @@ public class DrawableFactory {
 		path.lineTo(10, 0);
 		
 		PathShape shape = new PathShape(path, 40, 40);
-		PaintDrawable draw = new PaintDrawable(Color.GREEN);
-		draw.setShape(shape);
-		draw.setIntrinsicHeight(40);
-		draw.setIntrinsicWidth(40);
-		return draw;
+		PaintDrawable drawable = new PaintDrawable(Color.GREEN);
+		drawable.setShape(shape);
+		drawable.setIntrinsicHeight(40);
+		drawable.setIntrinsicWidth(40);
+		return drawable;
 	}
 	
 	/**
@@ -37,11 +37,11 @@ public class DrawableFactory {
 	 * returns 0 and is only logged.
 	 */
 	public static int getDrawableId(Context ctx, String name) {
-		String package_name = ctx.getPackageName();
-		int id = ctx.getResources().getIdentifier(name, "drawable", package_name);
+		String packageName = ctx.getPackageName();
+		int id = ctx.getResources().getIdentifier(name, "drawable", packageName);
 		
 		if(id == 0)
-			Log.d("APPSWITCH", String.format("Resource %s was not found in package %s.", name, package_name));
+			Log.d("APPSWITCH", String.format("Resource %s was not found in package %s.", name, packageName));
 		
 		return id;
 	}
