@@ -37,7 +37,7 @@ class AppParser extends com.pelvatix.util.BaseParser {
 			} else if(localName.equals("title")) {
 				current.title = xmlChars;
 			} else if(localName.equals("icon")) {
-				current.iconUrl = new StringBuilder(String.valueOf(imageBase)).append(xmlChars).toString();
+				current.iconUrl = imageBase + xmlChars;
 			} else if(localName.equals("description")) {
 				current.description = xmlChars;
 			} else if(localName.equals("appId")) {
