@@ -4,9 +4,9 @@ public class RelativeLayoutBuilder {
     private android.widget.RelativeLayout.LayoutParams params;
 
     public RelativeLayoutBuilder() {
-        // -2 is WRAP_CONTENT for width and height. Each addRule chains onto the same params
+        // WRAP_CONTENT for width and height. Each addRule chains onto the same params
         // object.
-        params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public RelativeLayoutBuilder addRule(int verb) {
