@@ -59,9 +59,9 @@ public class MediaPlayerActivity extends Activity {
 
 		// This receiver is registered on every create and unregistered in onDestroy; the two calls
 		// must stay paired.
-		IntentFilter mScreenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		mScreenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mReceiver, mScreenFilter);
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		registerReceiver(mReceiver, screenFilter);
 		
 		// Views are found by tag, not id; a missing tag returns null and the setText call below
 		// fails.
