@@ -33,8 +33,8 @@ public class HttpHelper {
 	
 	private static InputStream checkForGzip(HttpResponse response) throws IllegalStateException, IOException {
 	
-		Header h = response.getLastHeader("Content-Encoding");
-		return (h != null && h.getValue().equals("gzip")) ?
+		Header contentEncoding = response.getLastHeader("Content-Encoding");
+		return (contentEncoding != null && contentEncoding.getValue().equals("gzip")) ?
 				new GZIPInputStream(response.getEntity().getContent()) : response.getEntity().getContent();
 		
 	}
