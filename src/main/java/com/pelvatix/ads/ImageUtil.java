@@ -20,11 +20,11 @@ public class ImageUtil {
     Bitmap reflection = Bitmap.createBitmap(original, 0, original.getHeight()-reflectionHeight, original.getWidth(), reflectionHeight, matrix, false);
     Bitmap bitmapWithReflection = Bitmap.createBitmap(reflection.getWidth(), reflection.getHeight(), Bitmap.Config.ARGB_8888);
     
-    int a = Color.argb(100, 255, 255, 255);
-    int b = Color.argb(0, 255, 255, 255);
+    int startColor = Color.argb(100, 255, 255, 255);
+    int endColor = Color.argb(0, 255, 255, 255);
     
     Shader shaderA = new BitmapShader(reflection, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-    Shader shaderB = new LinearGradient(0, 0, 0, reflectionHeight, a, b, Shader.TileMode.REPEAT);
+    Shader shaderB = new LinearGradient(0, 0, 0, reflectionHeight, startColor, endColor, Shader.TileMode.REPEAT);
     Shader shader = new ComposeShader(shaderA, shaderB, PorterDuff.Mode.DST_ATOP);
     
     Paint paint = new Paint();
