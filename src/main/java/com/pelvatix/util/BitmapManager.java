@@ -496,9 +496,9 @@ public class BitmapManager {
 				if (list.size() == 0) {
 					return null;
 				} else {
-					T obj = list.getFirst();
+					T first = list.getFirst();
 					list.removeFirst();
-					return obj;
+					return first;
 				}
 			}
 		}
@@ -520,9 +520,9 @@ public class BitmapManager {
 					    wait(timeout);
 					}  
 			
-					T obj = list.getFirst();
+					T first = list.getFirst();
 					list.removeFirst();
-					return obj;
+					return first;
 					
 				}
 			}
@@ -535,9 +535,9 @@ public class BitmapManager {
 		public T remove() {
 			
 		    synchronized (this) {
-				T obj = list.getFirst();
+				T first = list.getFirst();
 				list.removeFirst();
-				return obj;
+				return first;
 		    }
 		}
 
@@ -556,9 +556,9 @@ public class BitmapManager {
 			      wait();
 			   }
 			   
-			   T obj = list.getFirst();
+			   T first = list.getFirst();
 			   list.removeFirst();
-			   return obj;
+			   return first;
 		   }	    
 			
 		}
