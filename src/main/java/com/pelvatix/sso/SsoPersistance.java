@@ -124,14 +124,14 @@ public class SsoPersistance {
 
 	public static Date getFirstTimeLoggedInDate(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
-		Date firstLoggedInData = null ;
+		Date firstLoggedInDate = null ;
 		try{
 			// On 2.1 releases the millisecond key is tried first, and text parsing is only the
 			// fallback. A stored 0 or a missing key counts as absent.
 			if(Build.VERSION.RELEASE.startsWith("2.1")){
 				long firstLoggedInDateInLong = settings.getLong(SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE_21, 0);
 				if(firstLoggedInDateInLong > 0){
-					firstLoggedInData = new Date(firstLoggedInDateInLong);
+					firstLoggedInDate = new Date(firstLoggedInDateInLong);
 				}else{
 					String firstLoggedInDateInString = settings.getString(SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE, "");
 					// Keeps the first 19 characters ("EEE MMM dd HH:mm:ss") and the last 4 (the
@@ -139,18 +139,18 @@ public class SsoPersistance {
 					// pattern below cannot read.
 					firstLoggedInDateInString = firstLoggedInDateInString.substring(0, 19)+ " " + firstLoggedInDateInString.substring(firstLoggedInDateInString.length() - 4);
 					SimpleDateFormat sFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
-					firstLoggedInData = sFormat.parse(firstLoggedInDateInString);
+					firstLoggedInDate = sFormat.parse(firstLoggedInDateInString);
 				}
 			}else{
 				String firstLoggedInDateInString = settings.getString(SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE, "");
 				// Other releases parse the Date.toString() text directly. Any failure, including
 				// an empty value, leaves the result null.
-				firstLoggedInData = new Date(firstLoggedInDateInString);
+				firstLoggedInDate = new Date(firstLoggedInDateInString);
 			}
 		}catch(Exception e){
 
 		}
-		return firstLoggedInData;
+		return firstLoggedInDate;
 	}
 	/** Get cookie from the shared preferences. Read each property by property */
 	public static Cookie getSavedCookie(Context context, boolean extendCookieTimeAllowed) {
