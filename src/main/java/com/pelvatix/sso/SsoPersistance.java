@@ -165,8 +165,8 @@ public class SsoPersistance {
 			boolean secure = settings.getBoolean(SHARED_PREFERENCE_KEY_COOKIE_SECURE, false);
 			int version = settings.getInt(SHARED_PREFERENCE_KEY_COOKIE_VERSION, -1);
 
-			// The name must stay "dotcomsid", the same name saveCookie looks for.
-			cookie = new BasicClientCookie("dotcomsid", value);
+			// The name is SSO_COOKIE, the same name saveCookie looks for.
+			cookie = new BasicClientCookie(SsoService.SSO_COOKIE, value);
 			cookie.setComment(comment);
 			cookie.setDomain(domain);
 			// Changes made to extend cookie expiration time
@@ -185,7 +185,7 @@ public class SsoPersistance {
 				} 
 				else if(!getRememberMe(context) && extendCookieTimeAllowed) {
 					Calendar cal = Calendar.getInstance();
-					cal.add(Calendar.MINUTE, 25);
+					cal.add(Calendar.MINUTE, SsoService.COOKIE_EXPIRATION);
 					cookie.setExpiryDate(cal.getTime());
 
 					// Update the cookie expiration time
@@ -256,7 +256,7 @@ public class SsoPersistance {
 			// Only the first cookie named "dotcomsid" is saved. If its expiry is null, the value
 			// is already queued and is committed without an expiry.
 			for (Cookie cookie : cookieStoreList) {
-				if (cookie.getName().equals("dotcomsid")) {
+				if (cookie.getName().equals(SsoService.SSO_COOKIE)) {
 					editor.putString(SHARED_PREFERENCE_KEY_COOKIE, cookie
 							.getValue());
 					editor.putString(SHARED_PREFERENCE_KEY_COOKIE_EXPIRATION,
