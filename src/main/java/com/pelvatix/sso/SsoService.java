@@ -828,7 +828,7 @@ public class SsoService {
 
 			int loginResult = LOGIN_SUCCESS;
 			BasicCookieStore basicCookieStore = new BasicCookieStore();
-			BasicClientCookie ssoCookie = new BasicClientCookie("dotcomsid","dotcomsid");
+			BasicClientCookie ssoCookie = new BasicClientCookie(SSO_COOKIE,"dotcomsid");
 			ssoCookie.setDomain("");
 			ssoCookie.setPath("");
 
@@ -971,7 +971,7 @@ public class SsoService {
 			signedInError = context.getString(R.string.error_sso_inactive_user);
 			break;
 
-		case 1025:
+		case SSO_WIRELESS_USER_EXCEPTION:
 			// Wireless user.
 			if (mEnableWirelessHandling)
 				signedInError = context.getString(R.string.error_sso_wireless_user_handle);
@@ -983,7 +983,7 @@ public class SsoService {
 			signedInError = context.getString(R.string.error_sso_user_id_revoked);
 			break;
 
-		case 1027:
+		case ACCOUNT_DISABLED_ERROR_CODE:
 			// The user account is disabled.
 			signedInError = context.getString(R.string.fail_to_sign_in_account_disabled);                            
 			break;
@@ -1796,7 +1796,7 @@ public class SsoService {
 		String userName = getUserName(context);
 		if (userName != null && !userName.equals("")) {
 			mUserName = userName;
-			SsoPersistance.updateUserData(context, "username", mUserName);
+			SsoPersistance.updateUserData(context, SsoPersistance.SHARED_PREFERENCE_KEY_USERNAME, mUserName);
 		}
 	}
 
@@ -1809,7 +1809,7 @@ public class SsoService {
 		if (mUserName != null && !mUserName.equals(""))
 			cacheUserName = mUserName;
 		else {
-			cacheUserName = SsoPersistance.getUserData(context, "username");
+			cacheUserName = SsoPersistance.getUserData(context, SsoPersistance.SHARED_PREFERENCE_KEY_USERNAME);
 			mUserName = cacheUserName;
 		}
 		return cacheUserName;    
