@@ -1572,16 +1572,15 @@ public class SsoService {
 	/**
 	 * Reads the four digit SSO error code from the "err=" parameter of the Location headers
 	 * 
-	 * @param post
+	 * @param response
 	 * @return
 	 */
-	private static int getSSOErrorCode(HttpResponse post) {
+	private static int getSSOErrorCode(HttpResponse response) {
 		int signedInError;
 		try {
-			int repsonse;
 			String strLocation = "";              
 			// Used for comparing
-			Header[] hdrCollection = post.getHeaders("Location");
+			Header[] hdrCollection = response.getHeaders("Location");
 
 
 			for(int i = 0; i < hdrCollection.length; i++) {               
@@ -1589,8 +1588,7 @@ public class SsoService {
 			}
 
 			int startIndex = strLocation.indexOf("err=") + 4;
-			repsonse = Integer.parseInt(strLocation.substring(startIndex, startIndex+4));                
-			signedInError   = repsonse;
+			signedInError   = Integer.parseInt(strLocation.substring(startIndex, startIndex+4));
 		} catch (Exception e) {
 			signedInError   = LOGIN_FAIL;
 			e.printStackTrace();
