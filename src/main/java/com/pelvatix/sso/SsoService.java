@@ -2052,20 +2052,20 @@ public class SsoService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase(SsoService.SSO_ACTION)) {
-				int msg = intent.getIntExtra(LOGIN_STATUS, LOGIN_FAIL);
+				int loginStatus = intent.getIntExtra(LOGIN_STATUS, LOGIN_FAIL);
 				String loginMessage = intent.getStringExtra(LOGIN_MESSAGE);
-				if (msg == SsoService.LOGOUT_INIT) {
+				if (loginStatus == SsoService.LOGOUT_INIT) {
 					// Update username cache in case it got engaged in any modifications
 					SsoService.updateCacheUserName(context);
 				}
 				else {
-					if (msg == LOGIN_SUCCESS) {
+					if (loginStatus == LOGIN_SUCCESS) {
 						SsoService.dismissSSODialogs();
 						// Update username cache in case it got engaged in any modifications
 						SsoService.updateCacheUserName(context);                              
 					}
 					// forward the status to the registered handler
-					SsoService.sendMessageToHandler(context, msg, loginMessage);
+					SsoService.sendMessageToHandler(context, loginStatus, loginMessage);
 				}
 			}
 		}
