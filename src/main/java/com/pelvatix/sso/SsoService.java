@@ -1824,8 +1824,6 @@ public class SsoService {
 	 */
 	private static HttpResponse doPost(DefaultHttpClient httpclient,  HttpPost httppost, 
 			List <NameValuePair> pairs) throws ClientProtocolException, IOException {
-		HttpResponse response = null;
-
 		// Set connection timeout on httpclient
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
@@ -1838,9 +1836,7 @@ public class SsoService {
 		// Disable redirect handling in http client
 		httppost.getParams().setBooleanParameter("http.protocol.handle-redirects", false);
 
-		response = httpclient.execute(httppost);
-
-		return response;
+		return httpclient.execute(httppost);
 	}   
 	
 	/**
@@ -1877,9 +1873,7 @@ public class SsoService {
 		}
 
 		String result = streamToString(response.getEntity().getContent());
-		JSONObject json = new JSONObject(result);
-
-		return json;
+		return new JSONObject(result);
 	}
 
 	/**
