@@ -21,7 +21,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 	
 	private void registerSSOReceiver() {
 		msgReceiver = new SSOReceiver();
-		IntentFilter intFilter = new IntentFilter("com.pelvatix.sso.SSO_ACTION");
+		IntentFilter intFilter = new IntentFilter(SsoService.SSO_ACTION);
 		registerReceiver(msgReceiver, intFilter);
 	}
 
@@ -44,7 +44,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The action match ignores case.
-			if (intent.getAction().equalsIgnoreCase("com.pelvatix.sso.SSO_ACTION"))
+			if (intent.getAction().equalsIgnoreCase(SsoService.SSO_ACTION))
 				exitApp();
 		}
 	}
