@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -155,9 +156,8 @@ public class AnalyticsReceiver implements NetworkHandlerThread.onLogTaskComplete
 	private void initLocation(){
 		int locPermission = mContext.getPackageManager().checkPermission(
 				Manifest.permission.ACCESS_COARSE_LOCATION, mContext.getPackageName());
-		// 0 is PackageManager.PERMISSION_GRANTED; without the permission, no location is attached
-		// to events.
-		if (locPermission == 0) {
+		// Without the permission, no location is attached to events.
+		if (locPermission == PackageManager.PERMISSION_GRANTED) {
 			LocationManager locmgr = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);		
 			locmgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_UPDATE_INTERVAL, 20, this);
 		}
