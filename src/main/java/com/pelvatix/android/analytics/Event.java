@@ -154,7 +154,7 @@ public class Event {
 		evt.mSessionId = sessionId;
 		// Uses the device's default time zone, for example "04/19/2011 17:32:05".
 		SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-		String gmtTime = fmt.format(new Date(System.currentTimeMillis()));
+		String localTime = fmt.format(new Date(System.currentTimeMillis()));
 		// -1 asks for the package name's hash code as the app id.
 		if(appId == -1) {
 			appId = context.getPackageName().hashCode();
@@ -177,7 +177,7 @@ public class Event {
 			xmlSer.startDocument("", false);
 			xmlSer.startTag("", "SESSION");
 			xmlSer.attribute("", "ID", sessionId);
-			xmlSer.attribute("", "CTS", gmtTime);
+			xmlSer.attribute("", "CTS", localTime);
 			xmlSer.attribute("", "AID", Integer.toString(appId));
 			xmlSer.attribute("", "PID", Event.PLATFORM_ID);
 			xmlSer.attribute("", "OS", Build.VERSION.RELEASE);
@@ -297,8 +297,8 @@ public class Event {
 		Event.writeAttrib(xmls, "ID", Integer.toString(evt.mId));
 		SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		// Same format as the session time, for example "04/19/2011 17:32:05".
-		String df = fmt.format(new Date(evt.mTimeStamp));
-		Event.writeAttrib(xmls, "CTS", df);
+		String eventTime = fmt.format(new Date(evt.mTimeStamp));
+		Event.writeAttrib(xmls, "CTS", eventTime);
 		Event.writeAttrib(xmls, "CAT", evt.mType);
 		// LON is written only when LAT is present.
 		if(evt.mLatitude != null) {
