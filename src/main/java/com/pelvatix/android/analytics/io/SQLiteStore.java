@@ -342,7 +342,7 @@ public class SQLiteStore {
                     if (c == 0) {
                         // Each table becomes one statement. For sessions: create table sessions
                         // (sesId VARCHAR(80),xml TEXT).
-                        sbCreateDB.append("create table " + TABLES[t].toString() + " (");
+                        sbCreateDB.append("create table " + TABLES[t] + " (");
                     }
 
                     sbCreateDB.append(TABLE_COLUMNS[t][c]);
