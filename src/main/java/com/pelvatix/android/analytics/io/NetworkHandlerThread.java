@@ -9,7 +9,6 @@ import com.pelvatix.android.analytics.Helper;
 import com.pelvatix.android.analytics.Helper.L;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
@@ -236,7 +235,6 @@ public class NetworkHandlerThread extends Thread {
         @Override
         public void run() {
             Boolean taskSuccess = false;
-            Date dt = new Date();
             String url;
             if (AnalyticsReceiver.USE_NO_WAIT_URL) {
                 url = AnalyticsReceiver.SERVICE_ROOT + "/xml/async/postmetrics";
