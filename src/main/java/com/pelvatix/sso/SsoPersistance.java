@@ -17,7 +17,7 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
- * All values live in the single preferences file named by PREFKEY, opened in private mode (0). The
+ * All values live in the single preferences file named by PREFKEY, opened in private mode. The
  * readers swallow errors and return their default: "", false or null.
  */
 public class SsoPersistance {
@@ -45,7 +45,7 @@ public class SsoPersistance {
 
 	/** Get the saved username */
 	public static String getUsername(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		String value = "";
 		try {
 			value = settings.getString(SHARED_PREFERENCE_KEY_USERNAME, "");
@@ -57,7 +57,7 @@ public class SsoPersistance {
 
 	/** Get the saved password. The password is stored in encrypted state */
 	public static String getPassword(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		String value = "";
 		try {
 			value = settings.getString(SHARED_PREFERENCE_KEY_PASSWORD, "");
@@ -72,7 +72,7 @@ public class SsoPersistance {
 
 	/** Checks whether the remember me option was checked earlier */
 	public static boolean getRememberMe(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		boolean value = false;
 		try {
 			value = settings.getBoolean(SHARED_PREFERENCE_KEY_REMEMBER_PASSWORD,
@@ -84,7 +84,7 @@ public class SsoPersistance {
 
 	/** Gets whether user is logged in into the application */
 	public static boolean getIsUserLoggedIn(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		boolean value = false;
 		try {
 			value = settings.getBoolean(SHARED_PREFERENCE_KEY_IS_LOGGED_IN,
@@ -111,7 +111,7 @@ public class SsoPersistance {
 
 	/** Get user related information */
 	public static String getUserData(Context context, String key) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		String value = "";
 		try {
 			value = settings.getString(key, "");
@@ -123,7 +123,7 @@ public class SsoPersistance {
 	}
 
 	public static Date getFirstTimeLoggedInDate(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		Date firstLoggedInDate = null ;
 		try{
 			// On 2.1 releases the millisecond key is tried first, and text parsing is only the
@@ -154,7 +154,7 @@ public class SsoPersistance {
 	}
 	/** Get cookie from the shared preferences. Read each property by property */
 	public static Cookie getSavedCookie(Context context, boolean extendCookieTimeAllowed) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		BasicClientCookie cookie = null;
 		try {
 			String value = settings.getString(SHARED_PREFERENCE_KEY_COOKIE, "");
@@ -219,7 +219,7 @@ public class SsoPersistance {
 	/** Save account related information to the shared preferences */
 	public static void saveAccount(Context context, String username,
 			String password, boolean rememberPassword, boolean isLoggedIn, boolean isUILogin) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try {
 			String usernameInPrfs = getUsername(context);
@@ -249,7 +249,7 @@ public class SsoPersistance {
 
 	/** Save cookie. Each property is read individually from the cookie object for persistance*/
 	public static void saveCookie(Context context, CookieStore cookieStore) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try {
 			List<Cookie> cookieStoreList = cookieStore.getCookies();
@@ -282,7 +282,7 @@ public class SsoPersistance {
 
 	/** Persisting arbitrary data */
 	public static void updateUserData(Context context, String key, String data) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try {
 			editor.putString(key, data);
@@ -298,7 +298,7 @@ public class SsoPersistance {
 		// Read before clearing so the username can be restored once everything else is gone.
 		String username = getUsername(context);
 
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if (settings.contains(SHARED_PREFERENCE_KEY_PASSWORD)) {
