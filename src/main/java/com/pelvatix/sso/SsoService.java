@@ -414,8 +414,8 @@ public class SsoService {
 		}
 		boolean validCookie = SsoService.hasValidCookie(context);
 		boolean rememberMe = SsoService.getRememberMe(context);
-		boolean elapsedTime = SsoService.isTimeElapsed(context, expirationDays);
-		loginStatus = loginStatus && (validCookie || rememberMe) && !elapsedTime;
+		boolean timeElapsed = SsoService.isTimeElapsed(context, expirationDays);
+		loginStatus = loginStatus && (validCookie || rememberMe) && !timeElapsed;
 		return loginStatus;
 	}
 
