@@ -17,7 +17,7 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
- * All values live in the single preferences file named by PREFKEY, opened in private mode (0). The
+ * All values live in the single preferences file named by PREFKEY, opened in private mode. The
  * readers swallow errors and return their default: "", false or null.
  */
 public class SsoPersistance {
@@ -45,7 +45,7 @@ public class SsoPersistance {
 
 	/** Get the saved username */
 	public static String getUsername(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		String value = "";
 		try {
 			value = settings.getString(SHARED_PREFERENCE_KEY_USERNAME, "");
@@ -57,7 +57,7 @@ public class SsoPersistance {
 
 	/** Get the saved password. The password is stored in encrypted state */
 	public static String getPassword(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		String value = "";
 		try {
 			value = settings.getString(SHARED_PREFERENCE_KEY_PASSWORD, "");
@@ -72,7 +72,7 @@ public class SsoPersistance {
 
 	/** Checks whether the remember me option was checked earlier */
 	public static boolean getRememberMe(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		boolean value = false;
 		try {
 			value = settings.getBoolean(SHARED_PREFERENCE_KEY_REMEMBER_PASSWORD,
@@ -84,7 +84,7 @@ public class SsoPersistance {
 
 	/** Gets whether user is logged in into the application */
 	public static boolean getIsUserLoggedIn(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		boolean value = false;
 		try {
 			value = settings.getBoolean(SHARED_PREFERENCE_KEY_IS_LOGGED_IN,
@@ -111,7 +111,7 @@ public class SsoPersistance {
 
 	/** Get user related information */
 	public static String getUserData(Context context, String key) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		String value = "";
 		try {
 			value = settings.getString(key, "");
@@ -123,15 +123,15 @@ public class SsoPersistance {
 	}
 
 	public static Date getFirstTimeLoggedInDate(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
-		Date firstLoggedInData = null ;
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
+		Date firstLoggedInDate = null ;
 		try{
 			// On 2.1 releases the millisecond key is tried first, and text parsing is only the
 			// fallback. A stored 0 or a missing key counts as absent.
 			if(Build.VERSION.RELEASE.startsWith("2.1")){
 				long firstLoggedInDateInLong = settings.getLong(SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE_21, 0);
 				if(firstLoggedInDateInLong > 0){
-					firstLoggedInData = new Date(firstLoggedInDateInLong);
+					firstLoggedInDate = new Date(firstLoggedInDateInLong);
 				}else{
 					String firstLoggedInDateInString = settings.getString(SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE, "");
 					// Keeps the first 19 characters ("EEE MMM dd HH:mm:ss") and the last 4 (the
@@ -139,22 +139,22 @@ public class SsoPersistance {
 					// pattern below cannot read.
 					firstLoggedInDateInString = firstLoggedInDateInString.substring(0, 19)+ " " + firstLoggedInDateInString.substring(firstLoggedInDateInString.length() - 4);
 					SimpleDateFormat sFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
-					firstLoggedInData = sFormat.parse(firstLoggedInDateInString);
+					firstLoggedInDate = sFormat.parse(firstLoggedInDateInString);
 				}
 			}else{
 				String firstLoggedInDateInString = settings.getString(SHARED_PREFERENCE_KEY_FIRST_TIME_LOGIN_DATE, "");
 				// Other releases parse the Date.toString() text directly. Any failure, including
 				// an empty value, leaves the result null.
-				firstLoggedInData = new Date(firstLoggedInDateInString);
+				firstLoggedInDate = new Date(firstLoggedInDateInString);
 			}
 		}catch(Exception e){
 
 		}
-		return firstLoggedInData;
+		return firstLoggedInDate;
 	}
 	/** Get cookie from the shared preferences. Read each property by property */
 	public static Cookie getSavedCookie(Context context, boolean extendCookieTimeAllowed) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		BasicClientCookie cookie = null;
 		try {
 			String value = settings.getString(SHARED_PREFERENCE_KEY_COOKIE, "");
@@ -165,8 +165,8 @@ public class SsoPersistance {
 			boolean secure = settings.getBoolean(SHARED_PREFERENCE_KEY_COOKIE_SECURE, false);
 			int version = settings.getInt(SHARED_PREFERENCE_KEY_COOKIE_VERSION, -1);
 
-			// The name must stay "dotcomsid", the same name saveCookie looks for.
-			cookie = new BasicClientCookie("dotcomsid", value);
+			// The name is SSO_COOKIE, the same name saveCookie looks for.
+			cookie = new BasicClientCookie(SsoService.SSO_COOKIE, value);
 			cookie.setComment(comment);
 			cookie.setDomain(domain);
 			// Changes made to extend cookie expiration time
@@ -185,7 +185,7 @@ public class SsoPersistance {
 				} 
 				else if(!getRememberMe(context) && extendCookieTimeAllowed) {
 					Calendar cal = Calendar.getInstance();
-					cal.add(Calendar.MINUTE, 25);
+					cal.add(Calendar.MINUTE, SsoService.COOKIE_EXPIRATION);
 					cookie.setExpiryDate(cal.getTime());
 
 					// Update the cookie expiration time
@@ -219,7 +219,7 @@ public class SsoPersistance {
 	/** Save account related information to the shared preferences */
 	public static void saveAccount(Context context, String username,
 			String password, boolean rememberPassword, boolean isLoggedIn, boolean isUILogin) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try {
 			String usernameInPrfs = getUsername(context);
@@ -249,14 +249,14 @@ public class SsoPersistance {
 
 	/** Save cookie. Each property is read individually from the cookie object for persistance*/
 	public static void saveCookie(Context context, CookieStore cookieStore) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try {
 			List<Cookie> cookieStoreList = cookieStore.getCookies();
 			// Only the first cookie named "dotcomsid" is saved. If its expiry is null, the value
 			// is already queued and is committed without an expiry.
 			for (Cookie cookie : cookieStoreList) {
-				if (cookie.getName().equals("dotcomsid")) {
+				if (cookie.getName().equals(SsoService.SSO_COOKIE)) {
 					editor.putString(SHARED_PREFERENCE_KEY_COOKIE, cookie
 							.getValue());
 					editor.putString(SHARED_PREFERENCE_KEY_COOKIE_EXPIRATION,
@@ -282,7 +282,7 @@ public class SsoPersistance {
 
 	/** Persisting arbitrary data */
 	public static void updateUserData(Context context, String key, String data) {
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try {
 			editor.putString(key, data);
@@ -298,7 +298,7 @@ public class SsoPersistance {
 		// Read before clearing so the username can be restored once everything else is gone.
 		String username = getUsername(context);
 
-		SharedPreferences settings = context.getSharedPreferences(PREFKEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if (settings.contains(SHARED_PREFERENCE_KEY_PASSWORD)) {

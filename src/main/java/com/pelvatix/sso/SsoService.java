@@ -414,8 +414,8 @@ public class SsoService {
 		}
 		boolean validCookie = SsoService.hasValidCookie(context);
 		boolean rememberMe = SsoService.getRememberMe(context);
-		boolean elapsedTime = SsoService.isTimeElapsed(context, expirationDays);
-		loginStatus = loginStatus && (validCookie || rememberMe) && !elapsedTime;
+		boolean timeElapsed = SsoService.isTimeElapsed(context, expirationDays);
+		loginStatus = loginStatus && (validCookie || rememberMe) && !timeElapsed;
 		return loginStatus;
 	}
 
@@ -828,7 +828,7 @@ public class SsoService {
 
 			int loginResult = LOGIN_SUCCESS;
 			BasicCookieStore basicCookieStore = new BasicCookieStore();
-			BasicClientCookie ssoCookie = new BasicClientCookie("dotcomsid","dotcomsid");
+			BasicClientCookie ssoCookie = new BasicClientCookie(SSO_COOKIE,"dotcomsid");
 			ssoCookie.setDomain("");
 			ssoCookie.setPath("");
 
@@ -971,7 +971,7 @@ public class SsoService {
 			signedInError = context.getString(R.string.error_sso_inactive_user);
 			break;
 
-		case 1025:
+		case SSO_WIRELESS_USER_EXCEPTION:
 			// Wireless user.
 			if (mEnableWirelessHandling)
 				signedInError = context.getString(R.string.error_sso_wireless_user_handle);
@@ -983,7 +983,7 @@ public class SsoService {
 			signedInError = context.getString(R.string.error_sso_user_id_revoked);
 			break;
 
-		case 1027:
+		case ACCOUNT_DISABLED_ERROR_CODE:
 			// The user account is disabled.
 			signedInError = context.getString(R.string.fail_to_sign_in_account_disabled);                            
 			break;
@@ -1572,16 +1572,15 @@ public class SsoService {
 	/**
 	 * Reads the four digit SSO error code from the "err=" parameter of the Location headers
 	 * 
-	 * @param post
+	 * @param response
 	 * @return
 	 */
-	private static int getSSOErrorCode(HttpResponse post) {
+	private static int getSSOErrorCode(HttpResponse response) {
 		int signedInError;
 		try {
-			int repsonse;
 			String strLocation = "";              
 			// Used for comparing
-			Header[] hdrCollection = post.getHeaders("Location");
+			Header[] hdrCollection = response.getHeaders("Location");
 
 
 			for(int i = 0; i < hdrCollection.length; i++) {               
@@ -1589,8 +1588,7 @@ public class SsoService {
 			}
 
 			int startIndex = strLocation.indexOf("err=") + 4;
-			repsonse = Integer.parseInt(strLocation.substring(startIndex, startIndex+4));                
-			signedInError   = repsonse;
+			signedInError   = Integer.parseInt(strLocation.substring(startIndex, startIndex+4));
 		} catch (Exception e) {
 			signedInError   = LOGIN_FAIL;
 			e.printStackTrace();
@@ -1796,7 +1794,7 @@ public class SsoService {
 		String userName = getUserName(context);
 		if (userName != null && !userName.equals("")) {
 			mUserName = userName;
-			SsoPersistance.updateUserData(context, "username", mUserName);
+			SsoPersistance.updateUserData(context, SsoPersistance.SHARED_PREFERENCE_KEY_USERNAME, mUserName);
 		}
 	}
 
@@ -1809,7 +1807,7 @@ public class SsoService {
 		if (mUserName != null && !mUserName.equals(""))
 			cacheUserName = mUserName;
 		else {
-			cacheUserName = SsoPersistance.getUserData(context, "username");
+			cacheUserName = SsoPersistance.getUserData(context, SsoPersistance.SHARED_PREFERENCE_KEY_USERNAME);
 			mUserName = cacheUserName;
 		}
 		return cacheUserName;    
@@ -1826,8 +1824,6 @@ public class SsoService {
 	 */
 	private static HttpResponse doPost(DefaultHttpClient httpclient,  HttpPost httppost, 
 			List <NameValuePair> pairs) throws ClientProtocolException, IOException {
-		HttpResponse response = null;
-
 		// Set connection timeout on httpclient
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
@@ -1840,9 +1836,7 @@ public class SsoService {
 		// Disable redirect handling in http client
 		httppost.getParams().setBooleanParameter("http.protocol.handle-redirects", false);
 
-		response = httpclient.execute(httppost);
-
-		return response;
+		return httpclient.execute(httppost);
 	}   
 	
 	/**
@@ -1879,9 +1873,7 @@ public class SsoService {
 		}
 
 		String result = streamToString(response.getEntity().getContent());
-		JSONObject json = new JSONObject(result);
-
-		return json;
+		return new JSONObject(result);
 	}
 
 	/**
@@ -2054,20 +2046,20 @@ public class SsoService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase(SsoService.SSO_ACTION)) {
-				int msg = intent.getIntExtra(LOGIN_STATUS, LOGIN_FAIL);
+				int loginStatus = intent.getIntExtra(LOGIN_STATUS, LOGIN_FAIL);
 				String loginMessage = intent.getStringExtra(LOGIN_MESSAGE);
-				if (msg == SsoService.LOGOUT_INIT) {
+				if (loginStatus == SsoService.LOGOUT_INIT) {
 					// Update username cache in case it got engaged in any modifications
 					SsoService.updateCacheUserName(context);
 				}
 				else {
-					if (msg == LOGIN_SUCCESS) {
+					if (loginStatus == LOGIN_SUCCESS) {
 						SsoService.dismissSSODialogs();
 						// Update username cache in case it got engaged in any modifications
 						SsoService.updateCacheUserName(context);                              
 					}
 					// forward the status to the registered handler
-					SsoService.sendMessageToHandler(context, msg, loginMessage);
+					SsoService.sendMessageToHandler(context, loginStatus, loginMessage);
 				}
 			}
 		}
