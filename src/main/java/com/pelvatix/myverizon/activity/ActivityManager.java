@@ -107,14 +107,14 @@ public class ActivityManager {
 	/**
 	 * Insert the brand new message at the top of the stored messages
 	 * 
-	 * @param msgString
+	 * @param msg
 	 * @param mContext
 	 */
-	public void updateInbox(Message msgString, Context mContext) {
-		BillPayBase.MLog.i(TAG, "updateInbox " + msgString.message);
-		msgString.sent_ts = PushNotificationUtil.getCurrentDate();
+	public void updateInbox(Message msg, Context mContext) {
+		BillPayBase.MLog.i(TAG, "updateInbox " + msg.message);
+		msg.sent_ts = PushNotificationUtil.getCurrentDate();
 		// Index 0 keeps the newest message first.
-		pnData.messages.message.insertElementAt(msgString, 0);
+		pnData.messages.message.insertElementAt(msg, 0);
 		updateNotificationCount(getUnreadMessageCount());
 	}
 
@@ -140,7 +140,7 @@ public class ActivityManager {
 	 * @return
 	 */
 	public int getUnreadMessageCount() {
-		int undead = 0;
+		int unreadCount = 0;
 		if (pnData == null) {
 			Log.i("Activity Manager ", "Push notification data is empty");
 		} else {
@@ -149,12 +149,12 @@ public class ActivityManager {
 				Message msgbean = pnData.messages.message.get(i);
 				// Null entries are skipped and never counted as unread.
 				if (msgbean != null && !msgbean.read) {
-					undead++;
+					unreadCount++;
 				}
 			}
 
 		}
 
-		return undead;
+		return unreadCount;
 	}
 }
