@@ -115,7 +115,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 	 * Failures are swallowed, so a failed fetch shows nothing and gives no updateUI call from
 	 * here.
 	 */
-	private Runnable returnRes = new Runnable() {
+	private Runnable fetchMessages = new Runnable() {
 		public void run() {
 			try {
 				long notid = PushNotificationInterface
@@ -126,7 +126,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 			}
 		}
 	};
-	private Runnable prefferences = new Runnable() {
+	private Runnable fetchPreferences = new Runnable() {
 		public void run() {
 			try {
 				long notid = PushNotificationInterface
@@ -215,7 +215,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		boolean savedPref = PushNotificationUtil.getLoadedPrefferences(
 				getApplicationContext(), GOT_PREF);
 		if (!savedPref) {
-			Thread th = new Thread(prefferences);
+			Thread th = new Thread(fetchPreferences);
 			th.start();
 		}
 		tbGlobal.setChecked(global);
@@ -227,8 +227,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 	private boolean getOptin(Vector<Category> category, int categoryid) {
 		for (Category cate : category) {
 			if (cate.categoryid == categoryid) {
-				boolean abc = cate.optin;
-				return abc;
+				return cate.optin;
 			}
 		}
 		return true;
@@ -271,10 +270,10 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		setContentView(R.layout.notificationhome);
 		notificationDrawableList = new ArrayList<Integer>(3);
 		tbGlobal = (ToggleButton) findViewById(R.id.tbglobal);
-		boolean notifiString = PushNotificationUtil.getGlobalPrefferences(
+		boolean globalPref = PushNotificationUtil.getGlobalPrefferences(
 				getApplicationContext(), PREF_GLOBAL);
-		Log.i("displayPreferencesActivity", String.valueOf(notifiString));
-		tbGlobal.setChecked(notifiString);
+		Log.i("displayPreferencesActivity", String.valueOf(globalPref));
+		tbGlobal.setChecked(globalPref);
 		tbGlobal.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				savePreferences();
@@ -304,7 +303,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 	 * true, and fresh ones arrive later through updateUI.
 	 */
 	protected void displayNotificationActivity() {
-		Thread th = new Thread(returnRes);
+		Thread th = new Thread(fetchMessages);
 		th.start();
 		isMessageUpdate = false;
 		setContentView(R.layout.notificationhome);
@@ -347,19 +346,19 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		if (pdata != null) {
 			final TextView waitMessage = (TextView) findViewById(R.id.waitMessage);
 			final TextView notUnread1 = (TextView) findViewById(R.id.txtunread1);
-			int undead1 = 0;
+			int unreadCount = 0;
 			// Null entries are skipped in the unread count.
 			for (int i = 0; i < pdata.messages.message.size(); i++) {
 				Message msg1 = pdata.messages.message.get(i);
 				if (msg1 != null) {
 					if (!msg1.read)
-						undead1++;
+						unreadCount++;
 				}
 			}
-			Log.i("UNREAD MESSAGES COUNT", undead1 + "   unread");
+			Log.i("UNREAD MESSAGES COUNT", unreadCount + "   unread");
 			notUnread1.setVisibility(View.VISIBLE);
-			if (undead1 > 0) {
-				notUnread1.setText(undead1 + " unread message(s)");
+			if (unreadCount > 0) {
+				notUnread1.setText(unreadCount + " unread message(s)");
 			} else {
 				notUnread1.setText("0 unread messages.");
 			}
@@ -537,14 +536,13 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 					HomePageActivity.class));
 			finish();
 			sendPageTrackerTime(
-					new StringBuilder(String.valueOf(strIntTitle)).append("_LANDINGPAGE")
-							.toString(), "MyAccountHomeMenu");
+					strIntTitle + "_LANDINGPAGE", "MyAccountHomeMenu");
 			return true;
 
 		case R.id.mnuSignout:
 			super.onOptionsItemSelected(item);
 			sendPageTrackerTime(
-					new StringBuilder(String.valueOf(strIntTitle)).append("_SIGNIN").toString(),
+					strIntTitle + "_SIGNIN",
 					"MyAccountSignOutMenu");
 			isFBSignout = true;
 			startActivity(new Intent(NotificationActivity.this,
