@@ -81,8 +81,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements AsyncInterface {
 
 	private Class getMappingClass(String action) {
 		// Every category opens HomePageActivity; the argument is ignored.
-		Class classmapping = HomePageActivity.class;
-		return classmapping;
+		return HomePageActivity.class;
 	}
 
 	/**
