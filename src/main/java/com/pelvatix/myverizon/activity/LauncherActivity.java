@@ -78,7 +78,7 @@ public class LauncherActivity   extends BillPayBaseDialog
 	/**
 	 * Waits 3 seconds off the UI thread before moving on. The returned count is always 0.
 	 */
-	private class taskDoSomething extends AsyncTask<Long, Integer, Integer> 
+	private class LaunchDelayTask extends AsyncTask<Long, Integer, Integer> 
 	{
 		
 		protected Integer doInBackground(Long... args) 
@@ -148,7 +148,7 @@ public class LauncherActivity   extends BillPayBaseDialog
 	
 
 			// The 0L argument is ignored by doInBackground.
-			new taskDoSomething().execute(0L);
+			new LaunchDelayTask().execute(0L);
 		
 
 	}
