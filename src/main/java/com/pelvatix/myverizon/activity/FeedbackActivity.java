@@ -24,7 +24,7 @@ public class FeedbackActivity extends BillPayBaseDialog {
 	
 	private static final int EXCELLENT = 5;
 	private static final int GOOD = 4;
-	private static final int AVERGAE = 3;
+	private static final int AVERAGE = 3;
 	private static final int NOTGOOD = 2;
 	private static final int POOR = 1;
 	
