@@ -126,14 +126,12 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 		@Override
 		public void onClick(View v){
 			BillPayBase.MLog.d(TAG, "OnCLick Ap Enroll");
-			String errorstring = "";
 			boolean blnAPError =false;
 			CheckBox chkAPBtc = (CheckBox) findViewById(R.id.chkAPBtc);
 			// An unchecked box shows dialog 1 with errorMsg and posts nothing.
 			if(!chkAPBtc.isChecked()){
 				blnAPError = true;
-				errorstring = "Please accept Terms and Conditions";
-				errorMsg = errorstring;
+				errorMsg = "Please accept Terms and Conditions";
 				showDialog(1);
 				BillPayBase.MLog.d(TAG, "OnCLick ApIF Enroll");
 				BillPayBase.MLog.d(TAG, "OnCLick ApIF Enroll"+errorMsg);
