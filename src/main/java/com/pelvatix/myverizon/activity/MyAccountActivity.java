@@ -667,11 +667,11 @@ public class MyAccountActivity extends BillPayBaseDialog
 						{
 							for (int i = 0; i < packageeList.size(); i++)
 							{
-								Packagee localService = packageeList.get(i);
-								myAccountPhoneBean.getM_Plans().add(localService.getProduct());
+								Packagee packagee = packageeList.get(i);
+								myAccountPhoneBean.getM_Plans().add(packagee.getProduct());
 								blnPhone	= true;
-								MLog.i(TAG, "feature.getProduct() -->" + localService.getProduct());
-								MLog.i(TAG, "feature.getHc_id() -->" + localService.getHc_id());
+								MLog.i(TAG, "feature.getProduct() -->" + packagee.getProduct());
+								MLog.i(TAG, "feature.getHc_id() -->" + packagee.getHc_id());
 							}
 						}
 						if (packageLocalServiceList != null && packageLocalServiceList.size() > 0)
@@ -711,11 +711,11 @@ public class MyAccountActivity extends BillPayBaseDialog
 						{
 							for (int i = 0; i < miscServiceList.size(); i++)
 							{
-								MiscService feature = miscServiceList.get(i);
-								myAccountPhoneBean.getM_PlanDetails().add(feature.getProduct());
+								MiscService miscService = miscServiceList.get(i);
+								myAccountPhoneBean.getM_PlanDetails().add(miscService.getProduct());
 								blnPhone	= true;
-								MLog.i(TAG, "feature.getProduct() -->" + feature.getProduct());
-								MLog.i(TAG, "feature.getHc_id() -->" + feature.getHc_id());
+								MLog.i(TAG, "feature.getProduct() -->" + miscService.getProduct());
+								MLog.i(TAG, "feature.getHc_id() -->" + miscService.getHc_id());
 							}
 						}
 
@@ -1186,7 +1186,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 		LinearLayout linear = new LinearLayout(context);
 		linear.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		linear.setGravity(Gravity.LEFT); 
-		linear.setOrientation(0);
+		linear.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView textName = new TextView(this);
 		textName.setText(spnStr);
