@@ -61,35 +61,35 @@ public class FeedbackActivity extends BillPayBaseDialog {
 			// Each rating button unchecks the other four by hand, so only one rating stays
 			// checked. The stored number matches the POOR..EXCELLENT constants.
 			case R.id.rdbconpoor:
-				intContentchoice=1;
+				intContentchoice=POOR;
 				rdbconng.setChecked(false);
 				rdbconavg.setChecked(false);
 				rdbcongood.setChecked(false);
 				rdbconext.setChecked(false);
 				break;
 			case R.id.rdbconng:
-				intContentchoice=2;
+				intContentchoice=NOTGOOD;
 				rdbconpoor.setChecked(false);
 				rdbconavg.setChecked(false);
 				rdbcongood.setChecked(false);
 				rdbconext.setChecked(false);
 				break;
 			case R.id.rdbconavg:
-				intContentchoice=3;
+				intContentchoice=AVERAGE;
 				rdbconpoor.setChecked(false);
 				rdbconng.setChecked(false);
 				rdbcongood.setChecked(false);
 				rdbconext.setChecked(false);
 				break;
 			case R.id.rdbcongood:
-				intContentchoice=4;
+				intContentchoice=GOOD;
 				rdbconpoor.setChecked(false);
 				rdbconng.setChecked(false);
 				rdbconavg.setChecked(false);
 				rdbconext.setChecked(false);
 				break;
 			case R.id.rdbconext:
-				intContentchoice=5;
+				intContentchoice=EXCELLENT;
 				rdbconpoor.setChecked(false);
 				rdbconng.setChecked(false);
 				rdbconavg.setChecked(false);
@@ -135,14 +135,14 @@ public class FeedbackActivity extends BillPayBaseDialog {
 				// Both a rating and at least one task are required. Dialog 1 shows errorMsg.
 				if(intContentchoice==-1||strTask.equals("-1")){
 					errorMsg="Please provide some feedback to continue.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 				}else{
 					// Tasks and rating are joined with a double underscore, e.g. "1,3__4".
 					String strRequestURL=strTask + "__"+intContentchoice;
 					
 					trackResource(strRequestURL, txtfbcomments.getText().toString().trim(), "Feedback");
 					
-					if(intContentchoice == 4 || intContentchoice == 5)
+					if(intContentchoice == GOOD || intContentchoice == EXCELLENT)
 					{
 						Toast.makeText(FeedbackActivity.this ,"Thanks for your valuable feedback!!", Toast.LENGTH_SHORT).show();
 					}
@@ -152,7 +152,7 @@ public class FeedbackActivity extends BillPayBaseDialog {
 						// is set and return home otherwise.
 						if((intContentchoice==EXCELLENT) || (intContentchoice==GOOD))
 						{
-							showDialog(24);
+							showDialog(DIALOG_RATE_IN_MARKET);
 						}
 						else
 						{
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BillPayBaseDialog {
 					}else{
 						if((intContentchoice==EXCELLENT) || (intContentchoice==GOOD))
 						{
-							showDialog(24);
+							showDialog(DIALOG_RATE_IN_MARKET);
 						}
 						else
 						{
