@@ -69,13 +69,13 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 		strBTN  = getIntent().getExtras().getString("strBTN");
 		strAcctid  = getIntent().getExtras().getString("strAcctid");
 
-		if(fromScreen ==3){
+		if(fromScreen ==AP_EXISTING_PROFILE){
 			strProfile  = getIntent().getExtras().getString("strProfile");
 			txtAPPCCvv  = getIntent().getExtras().getString("txtAPPCCvv");
 			strproinfo1  = getIntent().getExtras().getString("strproinfo1");
 			strproinfo0  = getIntent().getExtras().getString("strproinfo0");
 
-		}else if(fromScreen ==1){
+		}else if(fromScreen ==AP_NEW_CREDIT_CARD){
 			txtNccCVV  = getIntent().getExtras().getString("txtNccCVV");
 			txtNCType  = getIntent().getExtras().getString("txtNCType");
 			txtNCCNumber  = getIntent().getExtras().getString("txtNCCNumber");
@@ -87,7 +87,7 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 			// type "T" with a number ending 1234 shows "T-XX-1234".
 			strCCBno = strCCBno.substring(strCCBno.length()-4,strCCBno.length());
 			strProfile = strProfile+"-XX-"+strCCBno;
-		}else if(fromScreen ==2){
+		}else if(fromScreen ==AP_NEW_BANK_ACCOUNT){
 			txtNBType  = getIntent().getExtras().getString("txtNBType");
 			txtNBrno  = getIntent().getExtras().getString("txtNBrno");
 			txtNBacno  = getIntent().getExtras().getString("txtNBacno");
@@ -132,13 +132,13 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 			if(!chkAPBtc.isChecked()){
 				blnAPError = true;
 				errorMsg = "Please accept Terms and Conditions";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				BillPayBase.MLog.d(TAG, "OnCLick ApIF Enroll");
 				BillPayBase.MLog.d(TAG, "OnCLick ApIF Enroll"+errorMsg);
 			}
 			if(!blnAPError){
 				trackResource("AUTOPAY", "ATTEMPT", "MAppStatus");
-				if(fromScreen == 3){
+				if(fromScreen == AP_EXISTING_PROFILE){
 					// A stored profile is posted only when its text contains a space; otherwise
 					// the click only records the attempt.
 					String[] strproinfo = strProfile.split(" ");
@@ -149,11 +149,11 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 						// "0" is sent as the selected card index.
 						postAutoPay(txtAPPCCvv,"0",strAcctid,strproinfo1,strproinfo0,strUserid,strBTN);
 					}
-				}else if(fromScreen == 1){
+				}else if(fromScreen == AP_NEW_CREDIT_CARD){
 					// card number is masked in the log
 					BillPayBase.MLog.i(TAG, "postCCDCForAP params="+strBTN+","+strAcctid+","+strUserid+","+txtNFrdName+","+txtNCType+",***,"+strNCCExpDate);
 					postCCDCForAP(strBTN,strAcctid,strUserid,txtNFrdName,txtNCType,txtNCCNumber,strNCCExpDate);	
-				}else if(fromScreen == 2){
+				}else if(fromScreen == AP_NEW_BANK_ACCOUNT){
 					// bank account number is masked in the log
 					BillPayBase.MLog.i(TAG, "postBankAccountForAP params="+strBTN+","+strAcctid+","+strUserid+","+txtNBFrdName+",***,"+txtNBrno+","+txtNBType);
 					postBankAccountForAP(strBTN,strAcctid,strUserid,txtNBFrdName,txtNBacno,txtNBrno,txtNBType);
@@ -185,7 +185,7 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 				nameValuePairsPost.add(new BasicNameValuePair("APparam", param));
 				resBean.setNameValuePairsPost(nameValuePairsPost);
 				// Dialog 8 is shown before the background request is started.
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 				new AsyncTaskThread.invokeRequestInBackGround().execute(resBean);
 			}
 		}catch(Exception e){
@@ -214,7 +214,7 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 				nameValuePairsPost.add(new BasicNameValuePair("Type", "CP"));
 				nameValuePairsPost.add(new BasicNameValuePair("CPparam", param));
 				resBean.setNameValuePairsPost(nameValuePairsPost);
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 				new AsyncTaskThread.invokeRequestInBackGround().execute(resBean);
 			}
 		}catch(Exception e){
@@ -244,7 +244,7 @@ public class AutoPayTOSActivity extends BillPayBaseDialog{
 				nameValuePairsPost.add(new BasicNameValuePair("Type", "CP"));
 				nameValuePairsPost.add(new BasicNameValuePair("CPparam", param));
 				resBean.setNameValuePairsPost(nameValuePairsPost);
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 				new AsyncTaskThread.invokeRequestInBackGround().execute(resBean);
 			}
 		}catch(Exception e){
