@@ -251,7 +251,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 	private void savePreferences() {
 		MLog.i(TAG, "Saving preferences");
 		Vector<Category> categories = new Vector<Category>();
-		showDialog(26);
+		showDialog(DIALOG_IN_PROGRESS);
 		boolean newglobal = tbGlobal.isChecked();
 		MLog.i(TAG, "newglobal = " + newglobal);
 		long notid = PushNotificationInterface.getNotificationId(context);
@@ -286,7 +286,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		btnntinb.setOnClickListener(mOnNotInbClick);
 		btnntpref.setOnClickListener(mOnNotPrefClick);
 		final ViewFlipper flpMain = (ViewFlipper) findViewById(R.id.flpMain);
-		flpMain.setDisplayedChild(1);
+		flpMain.setDisplayedChild(SCREEN_NOTIFICATIONPREF);
 		txtPageTitle = (TextView) findViewById(R.id.txtNotificationHeader);
 		txtPageTitle.setText("Preferences");
 		unhighlightAllViews(getAllNotificationTextViews(),
@@ -325,7 +325,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		inboxView.setAdapter(m_adapter);
 		inboxView.setClickable(true);
 		inboxView.setOnItemClickListener(OnInboxClickListener);
-		flpMain.setDisplayedChild(0);
+		flpMain.setDisplayedChild(SCREEN_NOTIFICATIONINBOX);
 
 		txtPageTitle = (TextView) findViewById(R.id.txtNotificationHeader);
 		txtPageTitle.setText("Notifications");
@@ -339,7 +339,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 				R.drawable.ic_iconselection));
 		// Dialog 8 is shown while the manager reports the inbox as not yet updated.
 		if (!ActivityManager.getManager().isInboxUpdated())
-			showDialog(8);
+			showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 	}
 
 	private void fillData(PushNotification pdata, boolean firstTime) {
@@ -433,7 +433,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 			} else if (pdata.method == 13) {
 				loadPreferencesFromServer(pdata);
 			} else if (pdata.method == 12) {
-				dismissDialog(26);
+				dismissDialog(DIALOG_IN_PROGRESS);
 			}
 		}
 	}
@@ -681,14 +681,14 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 		txtnotftime.setText(timestamp);
 
 		final ViewFlipper flpMain = (ViewFlipper) findViewById(R.id.flpMain);
-		flpMain.setDisplayedChild(2);
+		flpMain.setDisplayedChild(SCREEN_NOTIFICATIONDETAIL);
 	}
 
 	View.OnClickListener BackButtonPressed = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			final ViewFlipper flpMain = (ViewFlipper) findViewById(R.id.flpMain);
-			flpMain.setDisplayedChild(0);
+			flpMain.setDisplayedChild(SCREEN_NOTIFICATIONINBOX);
 		}
 	};
 
@@ -775,7 +775,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 
 	private void openNotificationInbox() {
 		try {
-			intActiveChild = 0;
+			intActiveChild = SCREEN_NOTIFICATIONINBOX;
 			sendPageTrackerTime("LANDINGPAGE_NOTIFICATIONINBOX",
 					"LandNotificationInboxIcon");
 			viewNotificationInterface(Integer.toString(intActiveChild));
@@ -800,7 +800,7 @@ public class NotificationActivity extends BillPayBaseDialog implements AsyncInte
 				if (!PushNotificationUtil.isPushNotificationSUpported()) {
 					showDialog();
 				} else {
-					intActiveChild = 1;
+					intActiveChild = SCREEN_NOTIFICATIONPREF;
 					sendPageTrackerTime("LANDINGPAGE_NOTIFICATIONPREF",
 							"LandNOTIFICATIONPREF");
 					viewNotificationInterface(Integer.toString(intActiveChild));
