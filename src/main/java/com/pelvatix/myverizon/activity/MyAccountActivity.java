@@ -457,7 +457,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 			// The initial capacity of 3 only sizes the list. It does not limit it.
 			accountDrawableList = new ArrayList<Integer>(3);
 
-			if (intDisplayCase == 1)
+			if (intDisplayCase == SCREEN_ACCOUNTPROFILE)
 			{
 				MLog.i(TAG, "Inside SCREEN_ACCOUNTPROFILE");
 				// The profile views must already exist, because parsing writes into them through
@@ -471,7 +471,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 				txtBillInfoStateZip.setText(txtBillingInfoStateZip);
 			}
 
-			if (intDisplayCase == 0)
+			if (intDisplayCase == SCREEN_ACCOUNTOVERVIEW)
 			{
 				
 				
@@ -889,7 +889,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 			// to the flipper.
 			switch (intDisplayCase)
 			{
-				case 0:
+				case SCREEN_ACCOUNTOVERVIEW:
 					strIntTitle = "Overview";
 					txtPageTitle.setText(strIntTitle);
 					unhighlightAllViews(getAllMyAccountTextViews(), getAllAccountDrawables());
@@ -897,7 +897,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 					highlightView(btnactorvText, R.drawable.ic_accountoverview);
 					break;
 
-				case 1:
+				case SCREEN_ACCOUNTPROFILE:
 					strIntTitle = "Profile";
 					txtPageTitle.setText(strIntTitle);
 					unhighlightAllViews(getAllMyAccountTextViews(), getAllAccountDrawables());
@@ -924,7 +924,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 				MLog.d(TAG, "SESSION IS VALID BUT SOME OTHER EXCEPTION");
 
 				errorMsg = "Unable to process the request. Please try after sometime";
-				showDialog(5);
+				showDialog(DIALOG_PARSE_ERROR);
 			
 		}
 		finally
