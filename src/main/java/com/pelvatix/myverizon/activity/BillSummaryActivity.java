@@ -3546,12 +3546,12 @@ public class BillSummaryActivity extends BillPayBaseDialog {
             // The parser only moves forward. After reading a start tag's name the loop steps once,
             // so each branch below sees the event that directly follows that start tag: its text,
             // a nested start tag, or an end tag.
-            int ixmlOutputMLEvent = xmlOutput.next();
+            int eventType = xmlOutput.next();
 
-            while (ixmlOutputMLEvent != XmlPullParser.END_DOCUMENT) {
-                if (ixmlOutputMLEvent == XmlPullParser.START_TAG) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                if (eventType == XmlPullParser.START_TAG) {
                     strTagName = xmlOutput.getName();
-                    ixmlOutputMLEvent = xmlOutput.next();
+                    eventType = xmlOutput.next();
 
                     /*---------------------Providers Start-----------------*/
                     if (strTagName.compareToIgnoreCase("Providers") == 0) {
@@ -3559,42 +3559,42 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
                         // Order matters in this condition. getName() is called only on END_TAG
                         // events, and text events between elements fall through the first test.
-                        while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                        while (eventType != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("Providers") != 0) {
                             // strTagName is reassigned at each start tag inside every section. The
                             // section checks that follow compare against the last name read here,
                             // not against the tag that opened the section.
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                            if (eventType == XmlPullParser.START_TAG)
                                 strTagName = xmlOutput.getName();
 
                             // The event type is tested before strTagName, because getName() on a
                             // text event gives no tag name to compare.
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG
+                            if (eventType == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("Provider") == 0) {
-                                ixmlOutputMLEvent = xmlOutput.next();
+                                eventType = xmlOutput.next();
                                 BillSummaryProviderBean objBillSPro = new BillSummaryProviderBean();
 
-                                while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                                while (eventType != XmlPullParser.END_TAG
                                         || xmlOutput.getName().compareToIgnoreCase("Provider") != 0) {
-                                    if (ixmlOutputMLEvent == XmlPullParser.START_TAG) {
+                                    if (eventType == XmlPullParser.START_TAG) {
                                         strTagName = xmlOutput.getName();
-                                        ixmlOutputMLEvent = xmlOutput.next();
+                                        eventType = xmlOutput.next();
 
                                         // a tag without text: look at the new event again without advancing
-                                        if (ixmlOutputMLEvent != XmlPullParser.TEXT)
+                                        if (eventType != XmlPullParser.TEXT)
                                             continue;
                                         if (strTagName.compareToIgnoreCase("Name") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT)
+                                            if (eventType == XmlPullParser.TEXT)
                                                 objBillSPro.setName(xmlOutput.getText());
                                         } else if (strTagName.compareToIgnoreCase("Type") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT)
+                                            if (eventType == XmlPullParser.TEXT)
                                                 objBillSPro.setType(xmlOutput.getText());
                                         } else if (strTagName.compareToIgnoreCase("AMT") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT)
+                                            if (eventType == XmlPullParser.TEXT)
                                                 objBillSPro.setAmt(xmlOutput.getText());
                                         }
                                     }
-                                    ixmlOutputMLEvent = xmlOutput.next();
+                                    eventType = xmlOutput.next();
                                 }
 
                                 // Add this provider to the list
@@ -3605,7 +3605,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                             // Steps past the provider's closing tag, or past any other event
                             // inside Providers. Only Provider start tags begin a record, so other
                             // elements are passed over one event at a time.
-                            ixmlOutputMLEvent = xmlOutput.next();
+                            eventType = xmlOutput.next();
 
                         }
 
@@ -3617,64 +3617,64 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                     if (strTagName.compareToIgnoreCase("ROWSET") == 0) {
                         BillPayBase.MLog.d("BillSummaryActivity", "*****STARTING WITH Profiles PARSING***************");
 
-                        while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                        while (eventType != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("ROWSET") != 0) {
                             BillPayBase.MLog.i("BillSummaryActivity",
                                     "@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                            if (eventType == XmlPullParser.START_TAG)
                                 strTagName = xmlOutput.getName();
 
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG
+                            if (eventType == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("ROW") == 0) {
-                                ixmlOutputMLEvent = xmlOutput.next();
+                                eventType = xmlOutput.next();
                                 BillPayProfilesBean objBillSPro = new BillPayProfilesBean();
 
-                                while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                                while (eventType != XmlPullParser.END_TAG
                                         || xmlOutput.getName().compareToIgnoreCase("ROW") != 0) {
-                                    if (ixmlOutputMLEvent == XmlPullParser.START_TAG) {
+                                    if (eventType == XmlPullParser.START_TAG) {
                                         strTagName = xmlOutput.getName();
-                                        ixmlOutputMLEvent = xmlOutput.next();
+                                        eventType = xmlOutput.next();
 
-                                        if (ixmlOutputMLEvent != XmlPullParser.TEXT)
+                                        if (eventType != XmlPullParser.TEXT)
                                             continue;
                                         if (strTagName.compareToIgnoreCase("ID") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setProfileId(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ ID = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("PROFILE_NAME") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setProfileName(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ NAME = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("PROFILE_TYPE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setProfileType(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ TYPE = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("CREDIT_CARD_NUMBER") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setCCNo(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ CCNUMBER received");
                                             }
                                         } else if (strTagName.compareToIgnoreCase("CREDIT_CARD_TYPE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setCCType(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ CCTYPE = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("EXPIRATION_DATE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setCCExpDate(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ EXPDATE = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("ACTIVE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "xmlOutput.getText() = " + xmlOutput.getText());
                                                 objBillSPro.setActive(xmlOutput.getText());
@@ -3682,26 +3682,26 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                                         "@@@@@@@@@@@ ACTIVE = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("BANK_ACCOUNT_NO") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setBacNo(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ BANUMBER received");
                                             }
                                         } else if (strTagName.compareToIgnoreCase("BANK_ROUTING_NO") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setBacRno(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ ROUTING = " + xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("BANK_ACCOUNT_TYPE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objBillSPro.setBacType(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "@@@@@@@@@@@ BATYPE = " + xmlOutput.getText());
                                             }
                                         }
                                     }
-                                    ixmlOutputMLEvent = xmlOutput.next();
+                                    eventType = xmlOutput.next();
                                 }
 
                                 // Add this profile to the list
@@ -3709,7 +3709,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                     arrListProfiles.add(objBillSPro);
 
                             }
-                            ixmlOutputMLEvent = xmlOutput.next();
+                            eventType = xmlOutput.next();
                         }
 
                         BillPayBase.MLog.d("BillSummaryActivity", "*****DONE WITH PROFILES PARSING***************");
@@ -3722,55 +3722,55 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                     if (strTagName.compareToIgnoreCase("Payment_History") == 0) {
                         BillPayBase.MLog.d("BillSummaryActivity", "*****STARTING WITH History PARSING***************");
 
-                        while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                        while (eventType != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("Payment_History") != 0) {
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG)
+                            if (eventType == XmlPullParser.START_TAG)
                                 strTagName = xmlOutput.getName();
 
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG
+                            if (eventType == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("Payment") == 0) {
-                                ixmlOutputMLEvent = xmlOutput.next();
+                                eventType = xmlOutput.next();
                                 PaymentHistoryBean objPayHstry = new PaymentHistoryBean();
 
-                                while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                                while (eventType != XmlPullParser.END_TAG
                                         || xmlOutput.getName().compareToIgnoreCase("Payment") != 0) {
-                                    if (ixmlOutputMLEvent == XmlPullParser.START_TAG) {
+                                    if (eventType == XmlPullParser.START_TAG) {
                                         strTagName = xmlOutput.getName();
-                                        ixmlOutputMLEvent = xmlOutput.next();
+                                        eventType = xmlOutput.next();
 
-                                        if (ixmlOutputMLEvent != XmlPullParser.TEXT)
+                                        if (eventType != XmlPullParser.TEXT)
                                             continue;
                                         if (strTagName.compareToIgnoreCase("AMOUNT") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT)
+                                            if (eventType == XmlPullParser.TEXT)
                                                 objPayHstry.setAmt(xmlOutput.getText());
                                         } else if (strTagName.compareToIgnoreCase("POSTED_DATE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objPayHstry.setDatePos(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity", xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("DATE_SUBMITTED") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objPayHstry.setDateSub(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity", xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("STATUS") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objPayHstry.setStatus(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity", xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("CONFIRMATION_ID") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objPayHstry.setConfNo(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity", xmlOutput.getText());
                                             }
                                         } else if (strTagName.compareToIgnoreCase("TYPE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 objPayHstry.setType(xmlOutput.getText());
                                                 BillPayBase.MLog.i("BillSummaryActivity", xmlOutput.getText());
                                             }
                                         }
                                     }
-                                    ixmlOutputMLEvent = xmlOutput.next();
+                                    eventType = xmlOutput.next();
                                 }
 
                                 // Add this payment to the list
@@ -3778,7 +3778,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                     arrListPayments.add(objPayHstry);
 
                             }
-                            ixmlOutputMLEvent = xmlOutput.next();
+                            eventType = xmlOutput.next();
                         }
 
                         BillPayBase.MLog.d("BillSummaryActivity", "*****DONE WITH History PARSING***************");
@@ -3788,17 +3788,17 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                     /*---------------------Parsing PLB STARTS-----------------*/
                     if (strTagName.compareToIgnoreCase("PLBStatus") == 0) {
                         BillPayBase.MLog.d("BillSummaryActivity", "*****STARTING WITH PLB  PARSING***************");
-                        while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                        while (eventType != XmlPullParser.END_TAG
                                 || xmlOutput.getName().compareToIgnoreCase("PLBStatus") != 0) {
 
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG) {
+                            if (eventType == XmlPullParser.START_TAG) {
                                 strTagName = xmlOutput.getName();
-                                ixmlOutputMLEvent = xmlOutput.next();
+                                eventType = xmlOutput.next();
 
-                                if (ixmlOutputMLEvent != XmlPullParser.TEXT)
+                                if (eventType != XmlPullParser.TEXT)
                                     continue;
                                 if (strTagName.compareToIgnoreCase("Status") == 0) {
-                                    if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                    if (eventType == XmlPullParser.TEXT) {
                                         if (xmlOutput.getText() != null) {
                                             BillPayBase.MLog.d("BillSummaryActivity",
                                                     "PLB status == " + (xmlOutput.getText()).trim());
@@ -3812,7 +3812,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
                                     }
                                 } else if (strTagName.compareToIgnoreCase("Reason") == 0) {
-                                    if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                    if (eventType == XmlPullParser.TEXT) {
                                         if (xmlOutput.getText() != null) {
                                             BillPayBase.MLog.d("BillSummaryActivity",
                                                     "PLB Reason == " + (xmlOutput.getText()).trim());
@@ -3823,7 +3823,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                     }
                                 }
                             }
-                            ixmlOutputMLEvent = xmlOutput.next();
+                            eventType = xmlOutput.next();
                         }
                         BillPayBase.MLog.d("BillSummaryActivity", "*****DONE WITH PLB PARSING***************");
                     }
@@ -3832,37 +3832,37 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                     /*---------------------Parsing Autopay Info STARTS-----------------*/
                     if (strTagName.compareToIgnoreCase("AutoPayInfo") == 0) {
                         BillPayBase.MLog.d("BillSummaryActivity", "*****STARTING WITH AUTOPAY PARSING***************");
-                        while (ixmlOutputMLEvent != XmlPullParser.END_TAG || xmlOutput.getName()
+                        while (eventType != XmlPullParser.END_TAG || xmlOutput.getName()
                                         .compareToIgnoreCase("AutoPayInfo") != 0) {
                             strTagName = xmlOutput.getName();
 
                             // Every ROW writes into the same three fields. With several rows, each
                             // field keeps the last value seen.
-                            if (ixmlOutputMLEvent == XmlPullParser.START_TAG
+                            if (eventType == XmlPullParser.START_TAG
                                     && strTagName.compareToIgnoreCase("ROW") == 0) {
-                                ixmlOutputMLEvent = xmlOutput.next();
-                                while (ixmlOutputMLEvent != XmlPullParser.END_TAG
+                                eventType = xmlOutput.next();
+                                while (eventType != XmlPullParser.END_TAG
                                         || xmlOutput.getName().compareToIgnoreCase("ROW") != 0) {
-                                    if (ixmlOutputMLEvent == XmlPullParser.START_TAG) {
+                                    if (eventType == XmlPullParser.START_TAG) {
                                         strTagName = xmlOutput.getName();
-                                        ixmlOutputMLEvent = xmlOutput.next();
+                                        eventType = xmlOutput.next();
 
-                                        if (ixmlOutputMLEvent != XmlPullParser.TEXT)
+                                        if (eventType != XmlPullParser.TEXT)
                                             continue;
                                         if (strTagName.compareToIgnoreCase("ACCOUNT_NO") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 strAPACNO = xmlOutput.getText();
                                                 BillPayBase.MLog.i("BillSummaryActivity", "strAPACNO received");
                                             }
                                         }
                                         if (strTagName.compareToIgnoreCase("ACCOUNT_TYPE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 strAPACTYPE = xmlOutput.getText();
                                                 BillPayBase.MLog.i("BillSummaryActivity", "strAPACTYPE++" + strAPACTYPE);
                                             }
                                         }
                                         if (strTagName.compareToIgnoreCase("PROFILE_TYPE") == 0) {
-                                            if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                                            if (eventType == XmlPullParser.TEXT) {
                                                 strAPPROFILETYPE = xmlOutput.getText();
                                                 BillPayBase.MLog.i("BillSummaryActivity",
                                                         "strAPPROFILETYPE++" + strAPPROFILETYPE);
@@ -3870,11 +3870,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                                         }
                                     }
 
-                                    ixmlOutputMLEvent = xmlOutput.next();
+                                    eventType = xmlOutput.next();
                                 }
 
                             }
-                            ixmlOutputMLEvent = xmlOutput.next();
+                            eventType = xmlOutput.next();
                         }
                         BillPayBase.MLog.d("BillSummaryActivity", "*****DONE WITH AUTOPAY PARSING***************");
 
@@ -3882,10 +3882,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                     /*---------------------Parsing Autopay Info ENDs-----------------*/
 
                     /*--------------------Main account-----------------------------*/
-                    if (ixmlOutputMLEvent != XmlPullParser.TEXT)
+                    if (eventType != XmlPullParser.TEXT)
                         continue;
                     if (strTagName.compareToIgnoreCase("AmountDue") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             String stramtpay = xmlOutput.getText();
                             BillPayBase.MLog.i("BillSummaryActivity",
                                     "====>" + "AmountDue");
@@ -3946,16 +3946,16 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
                         }
                     } else if (strTagName.compareTo("AccountId") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strAcctid = xmlOutput.getText();
 
                         }
                     } else if (strTagName.compareToIgnoreCase("GreetingName") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strNickName = xmlOutput.getText();
                         }
                     } else if (strTagName.compareToIgnoreCase("CUST_NAME") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             // The trimmed full name is kept separately. It is saved below when no
                             // greeting name is present.
                             strFullCustName = xmlOutput.getText().trim();
@@ -3975,7 +3975,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                             BillPayBase.MLog.d("BillSummaryActivity", "Customer Name Parsing Done");
                         }
                     } else if (strTagName.compareToIgnoreCase("AmountDueDate") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             // The due date text is copied unchanged into four views, one per
                             // screen variant.
                             TextView txtDueDate = (TextView) findViewById(R.id.txtDueDate);
@@ -3991,7 +3991,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                             txtNNPBDueDate.setText(xmlOutput.getText());
                         }
                     } else if (strTagName.compareToIgnoreCase("EMAIL") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strEmailid = xmlOutput.getText();
                             // The same address fills four views, so every enrolment screen shows
                             // the one received here.
@@ -4009,47 +4009,47 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                         }
                     } else if (strTagName.compareToIgnoreCase("LastPaymentAmount") == 0) {
 
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             TextView txtAmtPaid = (TextView) findViewById(R.id.txtAmtPaid);
                             BillPayBase.MLog.i("BillSummaryActivity", "AMOUNT PAID " + xmlOutput.getText());
                             txtAmtPaid.setText(xmlOutput.getText());
                         }
                     } else if (strTagName.compareToIgnoreCase("LastPaymentDate") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             TextView txtDatePaid = (TextView) findViewById(R.id.txtDatePaid);
                             BillPayBase.MLog.i("BillSummaryActivity", "LAST PAYMENT " + xmlOutput.getText());
                             txtDatePaid.setText(xmlOutput.getText());
                         }
                     } else if (strTagName.compareToIgnoreCase("CURR_BAL") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strBalFwd = xmlOutput.getText();
                         }
                     } else if (strTagName.compareToIgnoreCase("TotalAppliedPayments") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strApplPay = xmlOutput.getText();
                             BillPayBase.MLog.i("BillSummaryActivity", "strApplPay = " + strApplPay);
                         }
                     } else if (strTagName.compareToIgnoreCase("TotalAppliedAdjustments") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strPayAdj = xmlOutput.getText();
                         }
                     } else if (strTagName.compareToIgnoreCase("BTN") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strBTN = xmlOutput.getText();
                         }
                     } else if (strTagName.compareToIgnoreCase("UserId") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             strUserid = xmlOutput.getText();
                         }
                     } else if (strTagName.compareToIgnoreCase("LIVE_BALANCE") == 0) {
                         // this tag is ignored
                     } else if (strTagName.compareToIgnoreCase("RecPmtDate") == 0) {
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             recPmtDate = xmlOutput.getText();
                         }
                     } else if (strTagName.compareToIgnoreCase("AutopayStatus") == 0) {
 
-                        if (ixmlOutputMLEvent == XmlPullParser.TEXT) {
+                        if (eventType == XmlPullParser.TEXT) {
                             TextView txtAPSTtext1 = (TextView) findViewById(R.id.txtAPSTtext1);
                             TextView txtAPSTtext2 = (TextView) findViewById(R.id.txtAPSTtext2);
                             TextView txtAPSTtext3 = (TextView) findViewById(R.id.txtAPSTtext3);
@@ -4095,7 +4095,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                     /*--------------------Main account End-----------------------------*/
                 }
                 // Advances past text, end tags and start tags whose event has been handled above.
-                ixmlOutputMLEvent = xmlOutput.next();
+                eventType = xmlOutput.next();
             }
 
             // This covers a response with no AmountDue text at all, where the field is never set
