@@ -542,13 +542,13 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 	protected OnClickListener mToastNameHelpListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Toast T = Toast
+			Toast toast = Toast
 					.makeText(
 							BillSummaryActivity.this,
 							"Assign an easy name you will recognize for this payment account which will appear on the Payment Accounts page(ex: John's checking, Mary's Visa)",
 							Toast.LENGTH_LONG);
-			T.show();
-			T.setDuration(3);
+			toast.show();
+			toast.setDuration(3);
 
 		}
 	};
@@ -1878,7 +1878,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				amtBAEntered = 0;
 			}
 		}
-		Calendar c2 = Calendar.getInstance();
+		Calendar today = Calendar.getInstance();
 
 		// Only the first failing field in this else-if chain gets a message. The date checks below
 		// still run afterwards and overwrite errorMsg if they also fail.
@@ -1983,9 +1983,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 			BillPayBase.MLog.i("BillSummaryActivity", "intYear = " + intYear);
 
-			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.MONTH) = " + c2.get(Calendar.MONTH));
-			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.DATE) = " + c2.get(Calendar.DATE));
-			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.YEAR) = " + c2.get(Calendar.YEAR));
+			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.MONTH) = " + today.get(Calendar.MONTH));
+			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.DATE) = " + today.get(Calendar.DATE));
+			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.YEAR) = " + today.get(Calendar.YEAR));
 
 			// Rebuilds the date as MMDDYYYY. Example: "12/31/25" gives "123125" and then
 			// "12312025", which is the value stored in BankDetails.
@@ -2001,19 +2001,19 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// Calendar.MONTH is zero-based, hence the +1 below. The checks cascade: an earlier
 			// year fails, then an earlier month in the current year, then an earlier day in the
 			// current month. A later year or month passes whatever the day.
-			if (intYear < c2.get(Calendar.YEAR)) {
+			if (intYear < today.get(Calendar.YEAR)) {
 				errorMsg = "Payment date should be today's date or future date";
 				BillPayBase.MLog.i("BillSummaryActivity", "Year Check");
 				showDialog(1);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
-			} else if (intMonth < (c2.get(Calendar.MONTH) + 1) && intYear <= c2.get(Calendar.YEAR)) {
+			} else if (intMonth < (today.get(Calendar.MONTH) + 1) && intYear <= today.get(Calendar.YEAR)) {
 				errorMsg = "Payment date should be today's date or future date";
 				BillPayBase.MLog.i("BillSummaryActivity", "Month Check");
 				showDialog(1);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
-			} else if (intDay < c2.get(Calendar.DATE) && intMonth <= (c2.get(Calendar.MONTH) + 1) && intYear <= c2.get(Calendar.YEAR)) {
+			} else if (intDay < today.get(Calendar.DATE) && intMonth <= (today.get(Calendar.MONTH) + 1) && intYear <= today.get(Calendar.YEAR)) {
 				errorMsg = "Payment date should be today's date or future date";
 				BillPayBase.MLog.i("BillSummaryActivity", "Day Check");
 				showDialog(1);
@@ -2332,8 +2332,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 		// The fourth item is hidden by position, so reordering R.menu.menu changes which item
 		// disappears.
-		MenuItem mnuFacebook = menu.getItem(3);
-		mnuFacebook.setVisible(false);
+		MenuItem mnuAbout = menu.getItem(3);
+		mnuAbout.setVisible(false);
 		return true;
 	}
 
@@ -4702,7 +4702,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 	private void BillSummaryExistingCreateProfileButton(String screen)
 	{
-		TabHost tabss = (TabHost) findViewById(R.id.tabhost);
+		TabHost tabHost = (TabHost) findViewById(R.id.tabhost);
 		// The current child and title are saved before switching so the previous screen can be
 		// restored.
 		intPreviousChild = flpMain.getDisplayedChild();
@@ -4746,9 +4746,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		// branches select tab 1.
 		if (screen.equalsIgnoreCase("ChkSavAcc"))
 		{
-			tabss.getTabWidget().getChildAt(0).setVisibility(View.GONE);
-			tabss.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
-			tabss.setCurrentTab(1);
+			tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
+			tabHost.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
+			tabHost.setCurrentTab(1);
 
 			TableLayout tblcc = (TableLayout) findViewById(R.id.tblNCCdetails);
 			tblcc.setVisibility(View.GONE);
@@ -4758,9 +4758,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		}
 		else
 		{
-			tabss.getTabWidget().getChildAt(0).setVisibility(View.VISIBLE);
-			tabss.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
-			tabss.setCurrentTab(1);
+			tabHost.getTabWidget().getChildAt(0).setVisibility(View.VISIBLE);
+			tabHost.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
+			tabHost.setCurrentTab(1);
 		}
 
 		flpMain.setInAnimation(inFromRightAnimation());
