@@ -1088,7 +1088,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 								} else {
 									strProfile = "Checking";
 								}
-								strAPCPaymentType = strProfile.toString()
+								strAPCPaymentType = strProfile
 										+ " Account";
 								strAPCPaymenttypetext = "Account # :";
 								strAPCPaymentNumber = "XX-" + strCCBno;
@@ -1515,7 +1515,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		super.onRestart();
 		// If the session has lapsed while the activity was stopped, this screen closes and the
 		// user is sent to the home page instead of seeing stale account data.
-		Boolean isLoggedIn = SsoService.isLoggedIn(BillSummaryActivity.this,
+		boolean isLoggedIn = SsoService.isLoggedIn(BillSummaryActivity.this,
 				rememberMeDays);
 		if (!isLoggedIn) {
 			finish();
@@ -2325,7 +2325,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		com.pelvatix.myverizon.base.BillPayBase.MLog.i("BillSummaryActivity", "onCreateOptionsMenu()");
+		MLog.i("BillSummaryActivity", "onCreateOptionsMenu()");
 
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu, menu);
@@ -2339,7 +2339,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		com.pelvatix.myverizon.base.BillPayBase.MLog.i("BillSummaryActivity", "onOptionsItemSelected()");
+		MLog.i("BillSummaryActivity", "onOptionsItemSelected()");
 		boolean returnValue = true;
 		// Handled items return true. Anything else falls through to the base class and returns its
 		// result.
@@ -3211,7 +3211,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			{
 				BillPayBase.MLog.i( "BillSummaryActivity", "Inside PopulatePayments-While");
 				
-				PaymentHistoryBean billObj= (PaymentHistoryBean) itrProvider.next();
+				PaymentHistoryBean billObj= itrProvider.next();
 				
 				TableLayout tbl1 = new TableLayout(this); 
 				tbl1.setStretchAllColumns(true);
@@ -3225,10 +3225,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// and 40003 (header). The four ranges stay apart only while there are fewer than
 				// 10000 payments; at j = 10001 the icon ID would equal the first details table's
 				// 20001.
-				tr2.setId(new Integer(j+30000));
+				tr2.setId(j+30000);
 				tr2.setGravity(Gravity.CENTER_VERTICAL);
 
-				tbl1.setId(new Integer(40000+j));
+				tbl1.setId(40000+j);
 				TextView txtDate = new TextView(this);
 				txtDate.setText("Date");
 	
@@ -3301,7 +3301,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				Imv.setImageDrawable(getResources().getDrawable(R.drawable.icplus));
 				Imv.setPadding(0, 0, 0, 0);
 				Imv.setClickable(true);
-				Integer id = j+10000;
+				int id = j+10000;
 				Imv.setId(id);
 				BillPayBase.MLog.i( "BillSummaryActivity", "Set id" + id);
 				Imv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
@@ -3340,7 +3340,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				trtop.setBackgroundResource(R.drawable.labeldetails_top);
 				
 				TableLayout TbLay = new TableLayout(this);
-				TbLay.setId(Integer.valueOf(j+20000));
+				TbLay.setId(j+20000);
 				TbLay.setStretchAllColumns(true);
 				TbLay.setGravity(Gravity.CENTER);
 
