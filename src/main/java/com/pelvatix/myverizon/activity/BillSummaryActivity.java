@@ -242,21 +242,21 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					if(txtNccCVV.getText().toString().trim().length()==0) {
 						MLog.i(TAG, "Security code is 0");
 						errorMsg="Please enter card security code.";
-						showDialog(1);
+						showDialog(DIALOG_GENERIC_ERROR);
 						txtNccCVV.requestFocus();
 						blnpayproresult=false;
 					}
 					else if((txtNCType.equalsIgnoreCase("visa") || txtNCType.equalsIgnoreCase("master")) &&  txtNccCVV.getText().toString().trim().length()!=3){
 						MLog.i(TAG, "Security code is not 3 digit");
 						errorMsg="Please enter a valid card security code.";
-						showDialog(1);						
+						showDialog(DIALOG_GENERIC_ERROR);						
 						txtNccCVV.requestFocus();
 						blnpayproresult=false;
 					}
 					else if(txtNCType.equalsIgnoreCase("amex") && txtNccCVV.getText().toString().trim().length()!=4){
 						MLog.i(TAG, "Security code is not 4 digit");
 						errorMsg="Please enter a valid card security code.";
-						showDialog(1);						
+						showDialog(DIALOG_GENERIC_ERROR);						
 						txtNccCVV.requestFocus();
 						blnpayproresult=false;
 					}
@@ -265,7 +265,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// The payment is posted only after every security-code check above has passed.
 				if(blnpayproresult){
 
-					showDialog(26);
+					showDialog(DIALOG_IN_PROGRESS);
 					trackResource("NEW CARD PAYMENT", "ATTEMPT","MAppStatus");
 
 
@@ -281,7 +281,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 			}else if(ccorbank.equals("BANK") && blnpayproresult){
 
-				showDialog(26);
+				showDialog(DIALOG_IN_PROGRESS);
 				MLog.i(TAG, "Success");
 				trackResource("NEW BANK PAYMENT", "ATTEMPT","MAppStatus");
 				// bank account number is masked in the log
@@ -295,7 +295,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 			}else{
 				errorMsg="Unable to process your request.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 			}
 		}
 
@@ -352,19 +352,19 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						&& txtPCCvv.getText().toString().trim().length() == 0) {
 					MLog.i(TAG, "Security code is 0");
 					errorMsg = "Please enter card security code.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtPCCvv.requestFocus();
 				} else if (((cardType.equalsIgnoreCase("visa") || cardType.equalsIgnoreCase("master")) && txtPCCvv.getText().toString()
 						.trim().length() != 3)) {
 					MLog.i(TAG, "Security code is not 3 digit");
 					errorMsg = "Please enter a valid card security code.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtPCCvv.requestFocus();
 				} else if ((cardType.equalsIgnoreCase("amex") && txtPCCvv.getText().toString()
 						.trim().length() != 4)) {
 					MLog.i(TAG, "Security code is not 4 digit");
 					errorMsg = "Please enter a valid card security code.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtPCCvv.requestFocus();
 				} else {
 					// With payment type "N" the pay date is sent as an empty string. Any other
@@ -423,12 +423,12 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// first.
 			if (!chkPLBtc.isChecked()) {
 				errorMsg = "Please accept Terms and Conditions.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 			} else {
 				if(blnPLBEnroll){
 					intPreviousChild = flpMain.getDisplayedChild();
 					strPrevTitle = strIntTitle;
-					intActiveChild = 7;
+					intActiveChild = SCREEN_PLBTHANK;
 
 					MLog.i(TAG, "Paper Free Bill Attempt");
 					trackResource("PLB", "ATTEMPT","MAppStatus");
@@ -445,7 +445,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					rememberChild(flpMain.getDisplayedChild());
 				}else{
 					errorMsg = "We are unable to process your request";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 				}
 
 
@@ -562,7 +562,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					.makeText(
 							BillSummaryActivity.this,
 							"Only payments using Bank Accounts can be scheduled. Debit and Credit Card payments will be made same day",
-							1);
+							Toast.LENGTH_LONG);
 			toast.show();
 			toast.setDuration(3);
 		}
@@ -584,7 +584,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			strPrevTitle = strIntTitle;
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
-			flpMain.setDisplayedChild(2);
+			flpMain.setDisplayedChild(SCREEN_PAYHISTORY);
 			sendPageTrackerTime(strIntTitle + "_PAY HISTORY",
 					"BillSummaryPayHistoryIcon");
 			rememberChild(flpMain.getDisplayedChild());
@@ -607,7 +607,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						"mOnPHIcon(): " + e.getMessage(), e);
 			}
 
-			intActiveChild = 2;
+			intActiveChild = SCREEN_PAYHISTORY;
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 
 			BillPayBase.MLog.i("BillSummaryActivity",
@@ -679,7 +679,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 				if (blnAPError) {
 					errorMsg = "Please enter Security Code.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 				} else {
 					// When this returns false, the expired-card message is shown and the screen
 					// does not change.
@@ -788,21 +788,21 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						strPrevTitle = strIntTitle;
 						flpMain.setInAnimation(inFromRightAnimation());
 						flpMain.setOutAnimation(outToLeftAnimation());
-						flpMain.setDisplayedChild(13);
+						flpMain.setDisplayedChild(SCREEN_AUTOPAYTOS);
 
 						sendPageTrackerTime(strIntTitle + "_SCREEN_AUTOPAYTOS",
 								"BillSummaryAPSelectedProfileButton");
-						intActiveChild = 13;
+						intActiveChild = SCREEN_AUTOPAYTOS;
 						scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 						rememberChild(flpMain.getDisplayedChild());
 					} else {
 						errorMsg = "Your Credit Card on this profile has been expired. Please select another profile.";
-						showDialog(1);
+						showDialog(DIALOG_GENERIC_ERROR);
 					}
 				}
 			} else {
 				errorMsg = "Please Select a Profile!!";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 			}
 
 		}
@@ -815,7 +815,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			ResponseBean resBean = new ResponseBean("application/pdf");
 			resBean.setInputType("PDFBillSummary");
 			// Show Dialog and start request on background thread
-			showDialog(8);
+			showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 			BillPayBase.MLog.i("BillSummaryActivity", "The strIntTitle is : " + strIntTitle);
 
 			sendPageTrackerTime(strIntTitle + "_SHOWPDF",
@@ -896,7 +896,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (ccard.getText().toString().equals("mmyy")) {
 				ccard.setText("");
 			}
-			showDialog(17);
+			showDialog(DIALOG_DATE_PICKER);
 		}
 	};
 
@@ -905,7 +905,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		@Override
 		public void onClick(View v) {
 			// Dialog 18 is the one opened for the bank payment date field txtNBPayDate.
-			showDialog(18);
+			showDialog(DIALOG_PMT_DATE_PICKER);
 
 		}
 	};
@@ -919,7 +919,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (hasFocus) {
 				// Opening on focus as well as on click means tabbing into the field shows the same
 				// dialog.
-				showDialog(18);
+				showDialog(DIALOG_PMT_DATE_PICKER);
 			}
 		}
 	};
@@ -934,7 +934,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				ccard.setText("");
 			}
 			if (hasFocus) {
-				showDialog(17);
+				showDialog(DIALOG_DATE_PICKER);
 			}
 		}
 	};
@@ -978,8 +978,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			flpMain.setOutAnimation(outToLeftAnimation());
 			sendPageTrackerTime(strIntTitle + "_PAY BILL",
 					"BillSummaryMakePaymentIcon");
-			flpMain.setDisplayedChild(19);
-			intActiveChild = 19;
+			flpMain.setDisplayedChild(SCREEN_PAYBILLNEW);
+			intActiveChild = SCREEN_PAYBILLNEW;
 			rememberChild(flpMain.getDisplayedChild());
 
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
@@ -997,7 +997,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// An empty profile selection stops here before any lookup.
 			if (strAPPaySelProfile.trim().length() == 0) {
 				errorMsg = "Please Select a Profile!!";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 			} else {
 				EditText txtAPPCCvv = (EditText) findViewById(R.id.txtAPPCCSC);
 				boolean blnAcctNotSelected = false;
@@ -1035,13 +1035,13 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// a selection that matched no profile has no account to pass on either
 				if (blnAcctNotSelected || strproinfo.length < 2) {
 					errorMsg = "Please select an Account.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 				} else if (blnAPError) {
 					errorMsg = "Please enter Security Code.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 				} else if (!ValidateProfileExpiry(strAPPaySelProfile)) {
 					errorMsg = "Your Credit Card on this profile has been expired. Please select another profile.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 				} else {
 					TextView txtAPBCard = (TextView) findViewById(R.id.txtAPBCard);
 					TextView txtAPBFrname = (TextView) findViewById(R.id.txtAPBFrname);
@@ -1130,7 +1130,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 							AutoPayTOSActivity.class);
 					TextView txtbtnAPTOSEmail = (TextView) findViewById(R.id.txtbtnAPTOSEmail);
 
-					intentAutopay.putExtra("fromScreen", 3);
+					intentAutopay.putExtra("fromScreen", AP_EXISTING_PROFILE);
 					// Reads the label set above. It keeps its earlier text when no profile
 					// matched.
 					intentAutopay.putExtra("strProfile", txtAPTosselprof
@@ -1149,7 +1149,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					sendPageTrackerTime(strIntTitle + "_SCREEN_AUTOPAYTOS",
 							"BillSummaryAPSelectedProfileButton");
 					// Marks child 13 as active.
-					intActiveChild = 13;
+					intActiveChild = SCREEN_AUTOPAYTOS;
 					scrollbillsum.fullScroll(View.FOCUS_UP);
 					rememberChild(flpMain.getDisplayedChild());
 				}
@@ -1374,10 +1374,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
 			// Child 4 is the profile entry screen. intActiveChild is set to match below.
-			flpMain.setDisplayedChild(4);
+			flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
 			sendPageTrackerTime(strIntTitle + "_AUTOPAYCREATEPROFILE",
 					"BillSummaryExistingCreateProfileButton");
-			intActiveChild = 4;
+			intActiveChild = SCREEN_PAYPROFILE;
 			scrollbillsum.fullScroll(View.FOCUS_UP);
 			rememberChild(flpMain.getDisplayedChild());
 		}
@@ -1405,9 +1405,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (blnAutopay) {
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToLeftAnimation());
-				flpMain.setDisplayedChild(15);
+				flpMain.setDisplayedChild(SCREEN_AUTOPAYEXISTINGPROFILE);
 				sendPageTrackerTime(strIntTitle + "_AUTOPAY", "BillSummaryAutoPayIcon");
-				intActiveChild = 15;
+				intActiveChild = SCREEN_AUTOPAYEXISTINGPROFILE;
 				scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 				strIntTitle = "Auto Pay";
 			} else if (arrListProfiles.size() != 0
@@ -1424,9 +1424,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				}
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToLeftAnimation());
-				flpMain.setDisplayedChild(12);
+				flpMain.setDisplayedChild(SCREEN_AUTOPAYSELECTPROFILE);
 				sendPageTrackerTime(strIntTitle + "_AUTOPAY", "BillSummaryAutoPayIcon");
-				intActiveChild = 12;
+				intActiveChild = SCREEN_AUTOPAYSELECTPROFILE;
 				scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 				strIntTitle = "Auto Pay";
 				MLog.i("BillSummaryActivity",
@@ -1480,10 +1480,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				chkNBSaveProf.setEnabled(false);
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToLeftAnimation());
-				flpMain.setDisplayedChild(4);
+				flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
 				sendPageTrackerTime(strIntTitle + "_AUTOPAYCREATEPROFILE",
 						"BillSummaryExistingCreateProfileButton");
-				intActiveChild = 4;
+				intActiveChild = SCREEN_PAYPROFILE;
 				scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 				rememberChild(flpMain.getDisplayedChild());
 				strIntTitle = "Auto Pay";
@@ -1607,17 +1607,17 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		}
 		
 		// The checks run as one else-if chain, so only the first failing rule is reported.
-		// errorMsg must be set before showDialog(1), which shows it. The card number is confirmed
+		// errorMsg must be set before showDialog(DIALOG_GENERIC_ERROR), which shows it. The card number is confirmed
 		// non-empty here, so the charAt(0) prefix checks below always have a character to read.
 		if (txtNCCNumber.getText().toString().trim().length() == 0) {
 			errorMsg = "Please enter a valid Credit Card number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNCCNumber.requestFocus();
 		} else if (txtNCType.equalsIgnoreCase("")
 				|| txtNCType.equalsIgnoreCase("select")) {
 			errorMsg = "Please select a Card Type.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 		} else if (txtNCType.equalsIgnoreCase("amex")  && (Character
 				.getNumericValue(txtNCCNumber.getText().toString().trim()
@@ -1625,7 +1625,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// Leading digit per card type: amex needs 3, visa 4, master 5.
 			MLog.i("BillSummaryActivity", "cmg in amex and 3");
 			errorMsg = "Check card number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNCCNumber.requestFocus();
 		} else if (txtNCType.equalsIgnoreCase("visa") && (Character
@@ -1633,7 +1633,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						.charAt(0)) != 4)) {
 			MLog.i("BillSummaryActivity", "cmg in visa and 4");
 			errorMsg = "Check card number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNCCNumber.requestFocus();
 		} else if (txtNCType.equalsIgnoreCase("master") && (Character
@@ -1641,7 +1641,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						.charAt(0)) != 5)) {
 			MLog.i("BillSummaryActivity", "cmg in master and 5");
 			errorMsg = "Check card number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNCCNumber.requestFocus();
 		} else if ((txtNCType.equalsIgnoreCase("visa")
@@ -1653,24 +1653,24 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// any of them, not per type.
 			MLog.i("BillSummaryActivity", "not in 15 or 16");
 			errorMsg = "Check card number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNCCNumber.requestFocus();
 		} else if (txtNAmtDuePay.getText().toString().trim().length() == 0 && !isFromAutoPay) {
 			// The accepted range is 1.00 up to 24999.99; 25000 and above is rejected. The three
 			// amount checks are skipped for AutoPay.
 			errorMsg = "Amount to be paid cannot be less than $1.00 or more than $24999.99.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (amtEntered < 1.0 && !isFromAutoPay) {
 			errorMsg = "Amount to be paid cannot be less than $1.00 or more than $24999.99.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (amtEntered >= 25000 && !isFromAutoPay) {
 			errorMsg = "Amount to be paid cannot be less than $1.00 or more than $24999.99.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (livebalance != 0 && amtEntered > 20 && !isFromAutoPay
@@ -1679,24 +1679,24 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// six times that balance. With a balance of 10.00, paying 60.00 passes and 61.00
 			// fails. Any amount up to 20.00 passes whatever the balance.
 			errorMsg = "The 'Amount to Pay' cannot be more than six(6) times your current balance. Please re-enter Amount to Pay.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (livebalance != 0 && livebalance > 1000 && !isFromAutoPay
 				&& livebalance >= 10 * livebalance) {
 			errorMsg = "Due to a credit on your account a payment cannot be made at this time.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (txtNFrdName.getText().toString().trim().length() == 0
 				&& chkNSaveProf.isChecked()) {
 			errorMsg = "Please enter Friendly Name.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNFrdName.requestFocus();
 			blnpayresult = false;
 		} else if ( strNCCExpDate.length() == 0 || strNCCExpDate.length()<4 || strNCCExpDate.equals("mmyy")) {
 			errorMsg = "Please enter Expiration Date in MMYY format.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			
 		} else if (strNCCExpDate.length() == 4) {
@@ -1708,7 +1708,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				// overwrites errorMsg and shows the dialog again.
 				if (intMonth == 0 || intYear == 0) {
 					errorMsg = "Please Enter Valid Expiration Date";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtNCCExpDate.requestFocus();
 					blnpayresult = false;
 				}
@@ -1729,7 +1729,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 				if (intMonth > 12 || intMonth < 1) {
 					errorMsg = "Please enter Expiration Date in MMYY format.";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtNCCExpDate.requestFocus();
 					blnpayresult = false;
 				}
@@ -1738,7 +1738,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				if (intYear < cl.get(Calendar.YEAR)) {
 					errorMsg = "Expiration Date should be greater than current Date.";
 					MLog.i("BillSummaryActivity", "Year Check");
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtNCCExpDate.requestFocus();
 					blnpayresult = false;
 				} else if (intMonth < (cl.get(Calendar.MONTH) + 1)
@@ -1748,7 +1748,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					// current year fails here, while month 4 still passes.
 					errorMsg = "Expiration Date should be greater than current Date.";
 					MLog.i("BillSummaryActivity", "Month Check");
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txtNCCExpDate.requestFocus();
 					blnpayresult = false;
 				}
@@ -1756,7 +1756,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				MLog.e(BillSummaryActivity.class.getSimpleName(),
 						"ValidateNewCreditCard(): " + ex.getMessage(), ex);
 				errorMsg = "Please enter Expiration Date in MMYY format.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				blnpayresult = false;
 			}
 		}
@@ -1820,10 +1820,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToLeftAnimation());
-				flpMain.setDisplayedChild(18);
+				flpMain.setDisplayedChild(SCREEN_PROFILECONFIRMATION);
 				sendPageTrackerTime(strIntTitle + "_PROFILECONFIRMATION",
 						"BillSummaryExistingPayNowButton");
-				intActiveChild = 18;
+				intActiveChild = SCREEN_PROFILECONFIRMATION;
 				scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 				rememberChild(flpMain.getDisplayedChild());
 			}else{
@@ -1837,7 +1837,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				strAPCPaymentNumber = txtNCType + "-XX-" + strCCno.substring(strCCno.length() - 4);
 				
 				TextView txtbtnAPTOSEmail = (TextView) findViewById(R.id.txtbtnAPTOSEmail);
-				intentAutopay.putExtra("fromScreen", 1);
+				intentAutopay.putExtra("fromScreen", AP_NEW_CREDIT_CARD);
 				intentAutopay.putExtra("strEmailAddress", txtbtnAPTOSEmail.getText().toString());
 				intentAutopay.putExtra("strAcctid", strAcctid);
 				intentAutopay.putExtra("strUserid", strUserid);
@@ -1884,54 +1884,54 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		// still run afterwards and overwrite errorMsg if they also fail.
 		if (txtNBType.equalsIgnoreCase("")) {
 			errorMsg = "Select a valid account type.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 		} else if (txtNBrno.getText().toString().trim().length() == 0) {
 			errorMsg = "Please enter Bank Routing number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNBrno.requestFocus();
 		} else if (txtNBrno.getText().toString().trim().length() != 9) {
 			errorMsg = "Bank Routing No Must be 9 Digits";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNBrno.requestFocus();
 		} else if (txtNBacno.getText().toString().trim().length() == 0) {
 			errorMsg = "Please enter Bank Account number.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNBacno.requestFocus();
 		} else if (txtNBacno.getText().toString().trim().length() < 4) {
 			errorMsg = "Bank Account Number must be at least 4 digits";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			blnpayresult = false;
 			txtNBacno.setText("");
 			txtNBacno.requestFocus();
 		} else if (txtNBAmtDuePay.getText().toString().trim().length() == 0 && !isfromAP) {
 			errorMsg = "Amount to be paid cannot be less than $1.00 or more than $24999.99.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (amtBAEntered < 1 && !isfromAP) // bank acc payment is
 													// limited to $25000
 		{
 			errorMsg = "Amount to be paid cannot be less than $1.00 or more than $24999.99.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (amtBAEntered >= 25000 && !isfromAP) {
 			errorMsg = "Amount to be paid cannot be less than $1.00 or more than $24999.99.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (livebalance != 0 && amtBAEntered > 20 && !isfromAP && amtBAEntered > (6 * livebalance)) {
 			errorMsg = "The 'Amount to Pay' cannot be more than six(6) times your current balance. Please re-enter Amount to Pay.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (livebalance != 0 && !isfromAP && livebalance > 1000 && livebalance >= (10 * livebalance)) {
 			errorMsg = "Due to a credit on your account a payment cannot be made at this time.";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBAmtDuePay.requestFocus();
 			blnpayresult = false;
 		} else if (txtNBFrdName.getText().toString().trim().length() == 0) {
@@ -1939,7 +1939,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 			if (chkNBSaveProf.isChecked()) {
 				errorMsg = "Please enter Friendly Name.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtNBFrdName.requestFocus();
 				blnpayresult = false;
 			}
@@ -1953,7 +1953,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 		// parts such as "1/2/25" fail here.
 		if (txtNBPayDate.getText().toString().length() != 8) {
 			errorMsg = "Please Enter Payment date in mm/dd/yy format";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBPayDate.requestFocus();
 			blnpayresult = false;
 		}
@@ -1970,7 +1970,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (intDay == 0 || intMonth == 0 || intYear == 0
 					|| intDay > new GregorianCalendar(2000 + intYear, intMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
 				errorMsg = "Please Enter Valid Payment date";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
 			}
@@ -1994,7 +1994,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 			if (intMonth > 12 || intMonth < 1) {
 				errorMsg = "Payment date should be today's date or future date";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
 			}
@@ -2004,26 +2004,26 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (intYear < today.get(Calendar.YEAR)) {
 				errorMsg = "Payment date should be today's date or future date";
 				BillPayBase.MLog.i("BillSummaryActivity", "Year Check");
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
 			} else if (intMonth < (today.get(Calendar.MONTH) + 1) && intYear <= today.get(Calendar.YEAR)) {
 				errorMsg = "Payment date should be today's date or future date";
 				BillPayBase.MLog.i("BillSummaryActivity", "Month Check");
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
 			} else if (intDay < today.get(Calendar.DATE) && intMonth <= (today.get(Calendar.MONTH) + 1) && intYear <= today.get(Calendar.YEAR)) {
 				errorMsg = "Payment date should be today's date or future date";
 				BillPayBase.MLog.i("BillSummaryActivity", "Day Check");
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtNBPayDate.requestFocus();
 				blnpayresult = false;
 			}
 		} catch (Exception e) {
 			BillPayBase.MLog.e("BillSummaryActivity", "ValidateNewBankAC(): " + e.getMessage(), e);
 			errorMsg = "Please Enter Payment date in mm/dd/yy format";
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txtNBPayDate.requestFocus();
 			blnpayresult = false;
 		}
@@ -2050,7 +2050,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				TextView txtbtnAPTOSEmail = (TextView) findViewById(R.id.txtbtnAPTOSEmail);
 				// These extras are the whole hand-off to AutoPayTOSActivity. The routing and
 				// account numbers are trimmed, as they were when validated.
-				intentAutopay.putExtra("fromScreen", 2);
+				intentAutopay.putExtra("fromScreen", AP_NEW_BANK_ACCOUNT);
 				intentAutopay.putExtra("strEmailAddress", txtbtnAPTOSEmail.getText().toString());
 				intentAutopay.putExtra("strAcctid", strAcctid);
 				intentAutopay.putExtra("strUserid", strUserid);
@@ -2115,10 +2115,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				flpMain.setOutAnimation(outToLeftAnimation());
 
 				// show profileconfirmation screen.
-				flpMain.setDisplayedChild(18);
+				flpMain.setDisplayedChild(SCREEN_PROFILECONFIRMATION);
 				sendPageTrackerTime(strIntTitle + "_PROFILECONFIRMATION", "BillSummaryExistingPayNowButton");
 				// Kept in step with the child just displayed.
-				intActiveChild = 18;
+				intActiveChild = SCREEN_PROFILECONFIRMATION;
 				scrollbillsum.fullScroll(View.FOCUS_UP);
 				rememberChild(flpMain.getDisplayedChild());
 			}
@@ -2278,7 +2278,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 				resBean.setNameValuePairsPost(nameValuePairsPost);
 				// Invoke ondemand request
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 				new AsyncTaskThread.invokeRequestInBackGround().execute(resBean);
 			}
 		} catch (Exception excp) {
@@ -2313,7 +2313,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 				resBean.setNameValuePairsPost(nameValuePairsPost);
 				// Invoke ondemand request
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 				new AsyncTaskThread.invokeRequestInBackGround().execute(resBean);
 			}
 		} catch (Exception excp) {
@@ -2446,8 +2446,8 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			txtAPCPaymentNumber.setText(strAPCPaymentNumber);
 
 			// Override the display child if it is to go to PLB
-			if (displayChild == 6 || displayChild == 7
-					|| displayChild == 10) {
+			if (displayChild == SCREEN_PLBENROLL || displayChild == SCREEN_PLBTHANK
+					|| displayChild == SCREEN_PLBEXISTINGUSER) {
 
 				// PLB redirect rules, all matched case-insensitively. "Already Enrolled", or any
 				// reason containing "auto-pay", goes to 10. "Pending De-Enrollment", "Pending
@@ -2457,10 +2457,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				if (PLBStatus == true) {
 					if (strPLBReason.equalsIgnoreCase("Already Enrolled")
 							|| strPLBReason.toLowerCase().contains("auto-pay")) {
-						displayChild = 10;
+						displayChild = SCREEN_PLBEXISTINGUSER;
 					} else if (strPLBReason
 							.equalsIgnoreCase("Pending De-Enrollment")) {
-						displayChild = 7;
+						displayChild = SCREEN_PLBTHANK;
 						// Screen 7 is shared by three reasons, so only this branch and the bad
 						// check branch change its text and tables. setContentView inflates the
 						// layout fresh on every call, so these changes never carry over to a later
@@ -2473,10 +2473,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 								.setText("An email confirmation will be sent at email:");
 						tblfutplbmesg.setVisibility(View.GONE);
 					} else if (strPLBReason.equalsIgnoreCase("Pending Enrollment")){
-						displayChild = 7;
+						displayChild = SCREEN_PLBTHANK;
 					} else if (strPLBReason.equalsIgnoreCase("Bad Check History")) {
                         BillPayBase.MLog.i("BillSummaryActivity", "Bad Check History calling SCREEN_PLBTHANK");
-						displayChild = 7;
+						displayChild = SCREEN_PLBTHANK;
 						TableLayout tblplbmain = (TableLayout) findViewById(R.id.tblplbmain);
 						TableLayout tblfutplbmesg = (TableLayout) findViewById(R.id.tblplbtudets);
 						TableLayout tblplbbadhis = (TableLayout) findViewById(R.id.tblplbbadhis);
@@ -2487,11 +2487,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						tblplbbadhis.setVisibility(View.VISIBLE);
 
 					} else {
-						displayChild = 6;
+						displayChild = SCREEN_PLBENROLL;
 						blnPLBEnroll = true;
 					}
 				} else {
-					displayChild = 6;
+					displayChild = SCREEN_PLBENROLL;
 					blnPLBEnroll = true;
 				}
 			}
@@ -2762,19 +2762,19 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// and 7 from the PLB redirect, keeps whatever strIntTitle already held and changes no
 			// highlight.
 			switch (displayChild) {
-			case 0:
+			case SCREEN_VIEWBILL:
 				strIntTitle = "My Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnVBIconText = (TextView) findViewById(R.id.btnVBIcon);
 				highlightView(btnVBIconText, R.drawable.ic_viewbill);
 				break;
-			case 1:
+			case SCREEN_PAYBILL:
 				strIntTitle = "Pay Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnVBIconText2 = (TextView) findViewById(R.id.btnVBIcon);
 				highlightView(btnVBIconText2, R.drawable.ic_viewbill);
 				break;
-			case 2:
+			case SCREEN_PAYHISTORY:
 				strIntTitle = "Payment History";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnPHistText = (TextView) findViewById(R.id.btnPHist);
@@ -2782,67 +2782,67 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 				//gets payment history data and populates screen
 				PopulatePayments(arrListPayments);
 				break;
-			case 4:
+			case SCREEN_PAYPROFILE:
 				strIntTitle = "Pay Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnVBIconText3 = (TextView) findViewById(R.id.btnVBIcon);
 				highlightView(btnVBIconText3, R.drawable.ic_viewbill);
 				break;
-			case 5:
+			case SCREEN_PLBBENFIT:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnPLBIconText = (TextView) findViewById(R.id.btnPLBIcon);
 				highlightView(btnPLBIconText, R.drawable.ic_paperless);
 				break;
-			case 9:
+			case SCREEN_AUTOPAYENROLL:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnAutoPayIconText = (TextView) findViewById(R.id.btnAutoPayIcon);
 				highlightView(btnAutoPayIconText, R.drawable.ic_autopay);
 				break;
-			case 10:
+			case SCREEN_PLBEXISTINGUSER:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnPLBIconText2 = (TextView) findViewById(R.id.btnPLBIcon);
 				highlightView(btnPLBIconText2, R.drawable.ic_paperless);
 				break;
-			case 11:
+			case SCREEN_AUTOPAYBENEFITS:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnAutoPayIconText2 = (TextView) findViewById(R.id.btnAutoPayIcon);
 				highlightView(btnAutoPayIconText2, R.drawable.ic_autopay);
 				break;
-			case 12:
+			case SCREEN_AUTOPAYSELECTPROFILE:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnAutoPayIconText3 = (TextView) findViewById(R.id.btnAutoPayIcon);
 				highlightView(btnAutoPayIconText3, R.drawable.ic_autopay);
 				break;
-			case 13:
+			case SCREEN_AUTOPAYTOS:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnAutoPayIconText4 = (TextView) findViewById(R.id.btnAutoPayIcon);
 				highlightView(btnAutoPayIconText4, R.drawable.ic_autopay);
 				break;
-			case 14:
+			case SCREEN_AUTOPAYCONFIRMATION:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnAutoPayIconText5 = (TextView) findViewById(R.id.btnAutoPayIcon);
 				highlightView(btnAutoPayIconText5, R.drawable.ic_autopay);
 				break;
-			case 15:
+			case SCREEN_AUTOPAYEXISTINGPROFILE:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnAutoPayIconText6 = (TextView) findViewById(R.id.btnAutoPayIcon);
 				highlightView(btnAutoPayIconText6, R.drawable.ic_autopay);
 				break;
-			case 17:
+			case SCREEN_PAYMENTRECIEPT:
 				strIntTitle = "Pay Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnVBIconText4 = (TextView) findViewById(R.id.btnVBIcon);
 				highlightView(btnVBIconText4, R.drawable.ic_viewbill);
 				break;
-			case 19:
+			case SCREEN_PAYBILLNEW:
 				strIntTitle = "Pay Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 				TextView btnVBIconText5 = (TextView) findViewById(R.id.btnVBIcon);
@@ -2857,34 +2857,34 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			intActiveChild = displayChild;
 
 			// The child is set again after setPLBScreen, so the flipper ends on intActiveChild.
-			if (intActiveChild == 5) {
+			if (intActiveChild == SCREEN_PLBBENFIT) {
 				setPLBScreen();
 				flpMain.setDisplayedChild(intActiveChild);
 			}
 
-			if (intActiveChild == 6) {
+			if (intActiveChild == SCREEN_PLBENROLL) {
 				setPLBScreen();
 				flpMain.setDisplayedChild(intActiveChild);
 			}
 
-			if (displayChild == 17) {
+			if (displayChild == SCREEN_PAYMENTRECIEPT) {
 				setPmtConfScreen();
 				flpMain.setDisplayedChild(displayChild);
 			}
 			// Child 1 with an empty arrListProfiles goes to screen 4 with the small Pay Now button
 			// reset and enabled. Otherwise it stays on 1. intActiveChild follows the screen
 			// actually shown.
-			if (displayChild == 1) {
+			if (displayChild == SCREEN_PAYBILL) {
 				// Without any profiles go straight to the payment profile screen
 				if (arrListProfiles.size() == 0) {
 					ImageView payNowButton = (ImageView) findViewById(R.id.btnNpaynow);
 					payNowButton.setImageResource(R.drawable.button_paynowsmall);
 					payNowButton.setEnabled(true);
-					flpMain.setDisplayedChild(4);
-					intActiveChild = 4;
+					flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
+					intActiveChild = SCREEN_PAYPROFILE;
 				} else {
-					flpMain.setDisplayedChild(1);
-					intActiveChild = 1;
+					flpMain.setDisplayedChild(SCREEN_PAYBILL);
+					intActiveChild = SCREEN_PAYBILL;
 				}
 			}
 			// Child 11 has three outcomes. If already enrolled in Auto Pay, it goes to 15. If
@@ -2892,11 +2892,11 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// create-profile screen 4, set up for Auto Pay. Otherwise it goes to 12. For example,
 			// 3 profiles with 3 in arrDCProfiles opens the create-profile screen, but 3 profiles
 			// with 2 in arrDCProfiles goes to 12.
-			if (displayChild == 11) {
+			if (displayChild == SCREEN_AUTOPAYBENEFITS) {
 				if (blnAutopay == true) {
-					flpMain.setDisplayedChild(15);
-					displayChild = 15;
-					intActiveChild = 15;
+					flpMain.setDisplayedChild(SCREEN_AUTOPAYEXISTINGPROFILE);
+					displayChild = SCREEN_AUTOPAYEXISTINGPROFILE;
+					intActiveChild = SCREEN_AUTOPAYEXISTINGPROFILE;
 				} else {
 					if (arrListProfiles.size() == 0
 							|| arrListProfiles.size() == arrDCProfiles.size()) {
@@ -2968,20 +2968,20 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 						// the flipper already had.
 						flpMain.setInAnimation(inFromRightAnimation());
 						flpMain.setOutAnimation(outToLeftAnimation());
-						flpMain.setDisplayedChild(4);				
+						flpMain.setDisplayedChild(SCREEN_PAYPROFILE);				
 
 						sendPageTrackerTime(strIntTitle
 								+ "_AUTOPAYCREATEPROFILE",
 								"BillSummaryExistingCreateProfileButton");
 
-						intActiveChild = 4;
+						intActiveChild = SCREEN_PAYPROFILE;
 						scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 
 						rememberChild(flpMain.getDisplayedChild());
 					} else {
-						flpMain.setDisplayedChild(12);
-						displayChild = 12;
-						intActiveChild = 12;
+						flpMain.setDisplayedChild(SCREEN_AUTOPAYSELECTPROFILE);
+						displayChild = SCREEN_AUTOPAYSELECTPROFILE;
+						intActiveChild = SCREEN_AUTOPAYSELECTPROFILE;
 					}
 				}
 			}
@@ -3026,7 +3026,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					"error? displayBillSummaryActivity(): " + e.getStackTrace(), e);
 			BillPayBase.MLog.d("BillSummaryActivity", "SESSION IS VALID BUT SOME OTHER EXCEPTION");
 			errorMsg = "Unable to process the request. Please try after sometime";
-			showDialog(5);
+			showDialog(DIALOG_PARSE_ERROR);
 			return;
 		} finally {
 			endModule("BillSummaryActivity", "displayBillSummaryActivity");
@@ -4765,10 +4765,10 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 		flpMain.setInAnimation(inFromRightAnimation());
 		flpMain.setOutAnimation(outToLeftAnimation());
-		flpMain.setDisplayedChild(4);
+		flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
 		sendPageTrackerTime(strIntTitle + "_PAYCREATEPROFILE", "BillSummaryExistingCreateProfileButton");
 		// Kept equal to the child shown above so later screen logic sees 4.
-		intActiveChild = 4;
+		intActiveChild = SCREEN_PAYPROFILE;
 		scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 		rememberChild(flpMain.getDisplayedChild());
 
