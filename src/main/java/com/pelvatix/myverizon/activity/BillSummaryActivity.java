@@ -3910,7 +3910,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
                             // initially). A remainder that is not a number throws
                             // NumberFormatException, which is caught below and rethrown.
                             if (strLiveBalance.contains("CR")) {
-                                livebalance = new Double(strLiveBalance.replaceAll("\\$", "").replaceAll(",", "")
+                                livebalance = Double.parseDouble(strLiveBalance.replaceAll("\\$", "").replaceAll(",", "")
                                         .replaceAll(" ", "").replaceAll("CR", ""));
                                 BillPayBase.MLog.i("BillSummaryActivity", "inside if livebalance=" + livebalance);
                             }
@@ -4158,7 +4158,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 					// Strips "$", commas and spaces before parsing, e.g. "$-1,234.50" becomes
 					// -1234.50 and is shown as "$1,234.50 CR". Non-numeric text throws
 					// NumberFormatException.
-					billObjAmt = new Double(billObj.getAmt().replaceAll("\\$",
+					billObjAmt = Double.parseDouble(billObj.getAmt().replaceAll("\\$",
 							"").replaceAll(",", "").replaceAll(" ", ""));
 				}
 
@@ -4187,7 +4187,7 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			if (!(strBalFwd.contains("CR") || strBalFwd.contains(cr))) {
 				double balFwddbl = 0.00;
 				if (!(strBalFwd.trim().equals("")))
-					balFwddbl = new Double(strBalFwd.replaceAll("\\$", "")
+					balFwddbl = Double.parseDouble(strBalFwd.replaceAll("\\$", "")
 							.replaceAll(",", "").replaceAll(" ", ""));
 				if (balFwddbl < 0) {
 					balFwddbl = balFwddbl * -1;
@@ -4206,13 +4206,13 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 			// so that is the suffix tested here.
 			if (!(strPayAdj.trim().equals(""))
 					&& !(strPayAdj.contains("CR") || strPayAdj.contains(cr))) {
-				adjs = new Double(strPayAdj.replaceAll("\\$", "").replaceAll(
+				adjs = Double.parseDouble(strPayAdj.replaceAll("\\$", "").replaceAll(
 						",", "").replaceAll(" ", ""));
 			}
 
 			if (!(strApplPay.trim().equals(""))
 					&& !(strApplPay.contains("CR") || strApplPay.contains(cr))) {
-				payments = new Double(strApplPay.replaceAll("\\$", "")
+				payments = Double.parseDouble(strApplPay.replaceAll("\\$", "")
 						.replaceAll(",", "").replaceAll(" ", ""));
 			}
 
