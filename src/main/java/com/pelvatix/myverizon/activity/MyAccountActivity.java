@@ -457,7 +457,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 			// The initial capacity of 3 only sizes the list. It does not limit it.
 			accountDrawableList = new ArrayList<Integer>(3);
 
-			if (intDisplayCase == 1)
+			if (intDisplayCase == SCREEN_ACCOUNTPROFILE)
 			{
 				MLog.i(TAG, "Inside SCREEN_ACCOUNTPROFILE");
 				// The profile views must already exist, because parsing writes into them through
@@ -471,7 +471,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 				txtBillInfoStateZip.setText(txtBillingInfoStateZip);
 			}
 
-			if (intDisplayCase == 0)
+			if (intDisplayCase == SCREEN_ACCOUNTOVERVIEW)
 			{
 				
 				
@@ -667,11 +667,11 @@ public class MyAccountActivity extends BillPayBaseDialog
 						{
 							for (int i = 0; i < packageeList.size(); i++)
 							{
-								Packagee localService = packageeList.get(i);
-								myAccountPhoneBean.getM_Plans().add(localService.getProduct());
+								Packagee packagee = packageeList.get(i);
+								myAccountPhoneBean.getM_Plans().add(packagee.getProduct());
 								blnPhone	= true;
-								MLog.i(TAG, "feature.getProduct() -->" + localService.getProduct());
-								MLog.i(TAG, "feature.getHc_id() -->" + localService.getHc_id());
+								MLog.i(TAG, "feature.getProduct() -->" + packagee.getProduct());
+								MLog.i(TAG, "feature.getHc_id() -->" + packagee.getHc_id());
 							}
 						}
 						if (packageLocalServiceList != null && packageLocalServiceList.size() > 0)
@@ -711,11 +711,11 @@ public class MyAccountActivity extends BillPayBaseDialog
 						{
 							for (int i = 0; i < miscServiceList.size(); i++)
 							{
-								MiscService feature = miscServiceList.get(i);
-								myAccountPhoneBean.getM_PlanDetails().add(feature.getProduct());
+								MiscService miscService = miscServiceList.get(i);
+								myAccountPhoneBean.getM_PlanDetails().add(miscService.getProduct());
 								blnPhone	= true;
-								MLog.i(TAG, "feature.getProduct() -->" + feature.getProduct());
-								MLog.i(TAG, "feature.getHc_id() -->" + feature.getHc_id());
+								MLog.i(TAG, "feature.getProduct() -->" + miscService.getProduct());
+								MLog.i(TAG, "feature.getHc_id() -->" + miscService.getHc_id());
 							}
 						}
 
@@ -889,7 +889,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 			// to the flipper.
 			switch (intDisplayCase)
 			{
-				case 0:
+				case SCREEN_ACCOUNTOVERVIEW:
 					strIntTitle = "Overview";
 					txtPageTitle.setText(strIntTitle);
 					unhighlightAllViews(getAllMyAccountTextViews(), getAllAccountDrawables());
@@ -897,7 +897,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 					highlightView(btnactorvText, R.drawable.ic_accountoverview);
 					break;
 
-				case 1:
+				case SCREEN_ACCOUNTPROFILE:
 					strIntTitle = "Profile";
 					txtPageTitle.setText(strIntTitle);
 					unhighlightAllViews(getAllMyAccountTextViews(), getAllAccountDrawables());
@@ -924,7 +924,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 				MLog.d(TAG, "SESSION IS VALID BUT SOME OTHER EXCEPTION");
 
 				errorMsg = "Unable to process the request. Please try after sometime";
-				showDialog(5);
+				showDialog(DIALOG_PARSE_ERROR);
 			
 		}
 		finally
@@ -1186,7 +1186,7 @@ public class MyAccountActivity extends BillPayBaseDialog
 		LinearLayout linear = new LinearLayout(context);
 		linear.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		linear.setGravity(Gravity.LEFT); 
-		linear.setOrientation(0);
+		linear.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView textName = new TextView(this);
 		textName.setText(spnStr);
