@@ -179,20 +179,20 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			boolean isCC = false;
 			if (txtAmtDuePay.getText().toString().trim().length() == 0) {
 				errorMsg = "Please enter Amount.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				blnError = true;
 			}
 			else if(Double.parseDouble(txtAmtDuePay.getText().toString())<1){
 				
 				errorMsg = "Please enter Amount.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				txtAmtDuePay.requestFocus();
 				blnError = true;	
 			}
 
 			if (txttodaydate.getText().toString().trim().length() == 0) {
 				errorMsg = "Please enter Payment date.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				blnError = true;
 			}
 		
@@ -239,7 +239,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				// produce. On failure an error is flagged, but parsing still continues below.
 				if (txttodaydate.getText().toString().length() != 8) {
 					errorMsg = "Please Enter Payment date in mm/dd/yy format";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txttodaydate.requestFocus();
 					blnError = true;
 				}
@@ -262,7 +262,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				if (intDay == 0 || intMonth == 0 || intYear == 0
 						|| intDay > new java.util.GregorianCalendar(2000 + intYear, intMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
 					errorMsg = "Please Enter Valid Payment date";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txttodaydate.requestFocus();
 					blnError = true;
 				}
@@ -282,7 +282,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				// The month range is checked here; the day was checked against its month above.
 				if (intMonth > 12 || intMonth < 1) {
 					errorMsg = "Payment date should be today's date or future date";
-					showDialog(1);
+					showDialog(DIALOG_GENERIC_ERROR);
 					txttodaydate.requestFocus();
 					blnError = true;
 				}
@@ -294,7 +294,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					
 					if((intDay != c2.get(Calendar.DATE))||(intMonth != (c2.get(Calendar.MONTH)+1))||(intYear != c2.get(Calendar.YEAR))){						
 						errorMsg = "Scheduled Payment is not allowed for credit or Debit Card";
-						showDialog(1);
+						showDialog(DIALOG_GENERIC_ERROR);
 						txttodaydate.requestFocus();
 						blnError = true;
 					}
@@ -307,7 +307,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
  if (intYear < c2.get(Calendar.YEAR)) {
 			errorMsg = "Payment date should be today's date or future date";
 			MLog.i(TAG, "Year Check");
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txttodaydate.requestFocus();
 			blnError = true;
 
@@ -315,7 +315,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				&& intYear <= c2.get(Calendar.YEAR)) {
 			errorMsg = "Payment date should be today's date or future date";
 			MLog.i(TAG, "Month Check");
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txttodaydate.requestFocus();
 			blnError = true;
 
@@ -325,7 +325,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			errorMsg = "Payment date should be today's date or future date";
 
 			MLog.i(TAG, "Day Check");
-			showDialog(1);
+			showDialog(DIALOG_GENERIC_ERROR);
 			txttodaydate.requestFocus();
 			blnError = true;
 
@@ -338,14 +338,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				MLog.e(TAG, "error? mOnPaynow(): Date Validation "
 						+ e.getStackTrace(), e);
 				errorMsg = "Please Enter Payment date in mm/dd/yy format";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				blnError = true;
 			}
 	
 			// The expiry check runs even when an earlier check has already failed.
 			if(!ValidateProfileExpiry(strPaySelProfile)){
 				errorMsg = "Your Credit Card has been expired. Please select another profile.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				blnError = true;
 			}
 			// These two spinner labels are placeholder entries, not payment accounts, so they
@@ -353,13 +353,13 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			if(txtCCards.equalsIgnoreCase("Add a New Bank Account")||txtCCards.equalsIgnoreCase("Add a New Payment Account"))
 			{
 				errorMsg = "Please select a payment account.";
-				showDialog(1);
+				showDialog(DIALOG_GENERIC_ERROR);
 				blnError = true;
 				
 			}
 			
 			
-			// Every check above runs and each failure calls showDialog(1). The screen moves to the
+			// Every check above runs and each failure calls showDialog(DIALOG_GENERIC_ERROR). The screen moves to the
 			// confirmation child only when none of them failed.
 			if (blnError == false) {
 				// The previous child and title are saved before switching. rememberChild then
@@ -943,7 +943,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			} else {
 
 				// The non-cancelable progress dialog 8 is shown before the account request starts.
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 
 				Intent accountIntent = new Intent(this,
 						MyAccountActivity.class);
@@ -1028,7 +1028,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				// to go. The non-cancelable progress dialog 26 is shown before the request starts.
 				resBean.setIntentMap(hmap);
 
-				showDialog(26);
+				showDialog(DIALOG_IN_PROGRESS);
 
 				new invokeRequestInBackGround().execute(resBean);
 
@@ -1161,7 +1161,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 		final Dialog dialogToShow;
 		MLog.i(TAG, "onCreateDialog --->" + id);
 		switch (id) {
-		case 1:
+		case DIALOG_GENERIC_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 
@@ -1169,13 +1169,13 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							clearDialog(dialog, 1);
+							clearDialog(dialog, DIALOG_GENERIC_ERROR);
 						}
 					}).create();
 
 			break;
 
-		case 2:
+		case DIALOG_MESSAGE:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(statusMsg)
@@ -1183,7 +1183,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 2);
+									clearDialog(dialog, DIALOG_MESSAGE);
 
 									// The request type chosen before the call decides where OK
 									// leads. Success is detected by "successfully" appearing
@@ -1276,7 +1276,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 
-		case 3:
+		case DIALOG_PROGRESS:
 
 			// clearProgressDialog runs first so mProgressDialog only ever refers to the newest
 			// progress dialog.
@@ -1301,7 +1301,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			dialogToShow = mProgressDialog;
 			break;
 
-		case 4:
+		case DIALOG_SIGNOUT_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(errorMsg)
@@ -1309,14 +1309,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 4);
+									clearDialog(dialog, DIALOG_SIGNOUT_ERROR);
 									invokeSignOut("Login", "0");
 								}
 							}).create();
 
 			break;
 			
-		case 5:
+		case DIALOG_PARSE_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(errorMsg)
@@ -1324,14 +1324,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 5);
+									clearDialog(dialog, DIALOG_PARSE_ERROR);
 									invokeLandingPage();
 								}
 							}).create();
 
 			break;
 
-		case 9:
+		case DIALOG_OTHER_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(errorMsg)
@@ -1339,27 +1339,27 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 9);
+									clearDialog(dialog, DIALOG_OTHER_ERROR);
 									invokeLandingPage();
 								}
 							}).create();
 
 			break;
 
-		case 10:
+		case DIALOG_COMING_SOON:
 
 			dialogToShow = new AlertDialog.Builder(this).setTitle("COMING SOON")
 					.setMessage("Stay tuned!")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							clearDialog(dialog, 10);
+							clearDialog(dialog, DIALOG_COMING_SOON);
 						}
 					}).create();
 			
 			break;
 			
 			
-		case 11:
+		case DIALOG_INPUT_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(strInputErrormsg)
@@ -1367,13 +1367,13 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 11);
+									clearDialog(dialog, DIALOG_INPUT_ERROR);
 								}
 							}).create();
 
 			break;
 
-		case 12:
+		case DIALOG_PAYMENT_REJECTED:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage("Your payment transaction has failed, because of invalid payment details or authorization is declined by your financial institution. Please contact your financial institution or verify the information and re-submit the payment")
@@ -1388,7 +1388,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 
-		case 13:
+		case DIALOG_PAYMENT_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage("We are currently experiencing difficulties with this payment application. Please try again later.")
@@ -1402,17 +1402,17 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 
-		case 14:
+		case DIALOG_NOTIFICATION:
 
 			dialogToShow = new AlertDialog.Builder(this).setMessage(inboxMessage).setTitle(inboxTitle)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							clearDialog(dialog, 14);
+							clearDialog(dialog, DIALOG_NOTIFICATION);
 						}
 					}).create();
 			break;
 			
-		case 15:
+		case DIALOG_PAYMENT_OTHER:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(statusMsg)
@@ -1420,7 +1420,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 15);
+									clearDialog(dialog, DIALOG_PAYMENT_OTHER);
 
 									if (requestIputType.equals("AP")
 											|| requestIputType.equals("CP")) {
@@ -1450,30 +1450,30 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;	
 
-		case 19:
+		case DIALOG_USER_ID_PASSWORD_MISSING:
 
 			dialogToShow = new AlertDialog.Builder(this).setTitle("Invalid Credentials")
 					.setMessage("We are sorry but the User ID and password you entered do not match our records.")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							clearDialog(dialog, 19);
+							clearDialog(dialog, DIALOG_USER_ID_PASSWORD_MISSING);
 						}
 					}).create();
 			
 			break;	
 			
-		case 20:
+		case DIALOG_PASSWORD_CHARS:
 			
 			dialogToShow = new AlertDialog.Builder(this).setTitle("Invalid Credentials")
 					.setMessage("Password must contain at least 6 characters.")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							clearDialog(dialog, 20);
+							clearDialog(dialog, DIALOG_PASSWORD_CHARS);
 						}
 					}).create();
 			break;			
 			
-		case 21:
+		case DIALOG_COMING_SOON_AUTOPAY:
 			
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage("Coming Soon! Auto Pay enrollment will be available in two weeks. "
@@ -1481,7 +1481,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							
-							clearDialog(dialog, 21);
+							clearDialog(dialog, DIALOG_COMING_SOON_AUTOPAY);
 							
 		        			finish();
 		        			startActivity(new Intent(BillPayBaseDialog.this, HomePageActivity.class));
@@ -1489,20 +1489,20 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					}).create();
 			break;
 			
-		case 22:
+		case DIALOG_SESSION_ERROR:
 			
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage("Session expired due to inactivity. Please login again to retry.")
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							
-							clearDialog(dialog, 22);							
+							clearDialog(dialog, DIALOG_SESSION_ERROR);							
 		        			invokeSignOut("Login","0");	
 		        			}
 						}).create();
 			break;
 			
-		case 23:
+		case DIALOG_WIRELESS_ERROR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(errorMsg)
@@ -1510,13 +1510,13 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 23);
+									clearDialog(dialog, DIALOG_WIRELESS_ERROR);
 								}
 							}).setNegativeButton("Wireless",
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,
 												int whichButton) {
-											clearDialog(dialog, 23);	
+											clearDialog(dialog, DIALOG_WIRELESS_ERROR);	
 											try {
 							    				
 							    				sendPageTrackerTime("LANDINGPAGE_OTHERAPPSPLASHDIALOG", "LandOtherAppWireless");
@@ -1544,7 +1544,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			break;
 			
 			
-		case 16:
+		case DIALOG_FORCE_UPGRADE:
 			dialogToShow = new AlertDialog.Builder(this).setMessage(
 					"A new version of My Account is available for download. Please upgrade now for latest features.")
 					.setPositiveButton("OK",
@@ -1552,7 +1552,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
-									clearDialog(dialog, 16);
+									clearDialog(dialog, DIALOG_FORCE_UPGRADE);
 
 									Uri uri = Uri
 											.parse("market://details?id=com.pelvatix.myverizon.activity");
@@ -1565,7 +1565,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 			
-			case 17: 
+			case DIALOG_DATE_PICKER: 
 		    
 		    // Both date pickers start at today. Id 17 fills the card expiry field as mmyy, and id
 		    // 18 fills the payment date as mm/dd/yy.
@@ -1578,7 +1578,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 		    
 		    break;
 		    
-		case 18: 
+		case DIALOG_PMT_DATE_PICKER: 
 		    
 		    dialogToShow =  new DatePickerDialog(this,
 		                pmtDateSetListener,
@@ -1589,7 +1589,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 		    
 		    break;
 
-		case 6:
+		case DIALOG_FORGOTPSWD:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(
@@ -1600,7 +1600,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
-									clearDialog(dialog, 6);
+									clearDialog(dialog, DIALOG_FORGOTPSWD);
 
 									String url = "https://signin.example/sso/ForgotUserIDPassword";
 									Intent i = new Intent(Intent.ACTION_VIEW);
@@ -1613,14 +1613,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									clearDialog(dialog, 6);
+									clearDialog(dialog, DIALOG_FORGOTPSWD);
 
 								}
 							}).create();
 
 			break;
 
-		case 7:
+		case DIALOG_REGISTERUSR:
 
 			dialogToShow = new AlertDialog.Builder(this)
 					.setMessage(
@@ -1631,7 +1631,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 										int whichButton) {
 
 									clearDialog(dialog,
-											7);
+											DIALOG_REGISTERUSR);
 
 									String url = "https://registration.example/portal/register";
 									Intent i = new Intent(Intent.ACTION_VIEW);
@@ -1641,13 +1641,13 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 								}
 							}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							clearDialog(dialog, 7);
+							clearDialog(dialog, DIALOG_REGISTERUSR);
 						}
 					}).create();
 
 			break;
 
-		case 8:
+		case DIALOG_ACTIVITY_IN_PROGRESS:
 
 			clearProgressDialog();
 
@@ -1662,7 +1662,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 			
-		case 26:
+		case DIALOG_IN_PROGRESS:
 
 			clearProgressDialog();
 
@@ -1676,7 +1676,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 			
-		case 24:
+		case DIALOG_RATE_IN_MARKET:
 						
 			dialogToShow = new AlertDialog.Builder(this)
 			.setMessage(getString(R.string.rateinmarket))					
@@ -1685,7 +1685,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
-									clearDialog(dialog, 24);
+									clearDialog(dialog, DIALOG_RATE_IN_MARKET);
 									// With isFBSignout set, either button signs out. Otherwise
 									// this button opens the home page.
 									if(isFBSignout){
@@ -1701,7 +1701,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
-									clearDialog(dialog, 24);
+									clearDialog(dialog, DIALOG_RATE_IN_MARKET);
 
 									try{
 									sendPageTrackerTime("LANDINGPAGE_OTHERAPPSPLASHDIALOG", "LandOtherAppRateInMarket");												
@@ -1727,14 +1727,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			break;
 			
-		case 25:
+		case DIALOG_NOTIFICATION_FLAG:
 			
 			dialogToShow = new AlertDialog.Builder(this).
 					setMessage(errorMsg)
 					.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int whichButton) {
 
-									clearDialog(dialog, 25);									
+									clearDialog(dialog, DIALOG_NOTIFICATION_FLAG);									
 									// The choice is stored as the string "true" or "false" under
 									// PREF_NOTIFICATION_ACCEPTED.
 									PushNotificationUtil.savePrefStr(context,PREF_NOTIFICATION_ACCEPTED,  "true");													
@@ -1745,7 +1745,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
-									clearDialog(dialog, 25);
+									clearDialog(dialog, DIALOG_NOTIFICATION_FLAG);
 									PushNotificationUtil.savePrefStr(context,PREF_NOTIFICATION_ACCEPTED,  "false");									
 		
 								}

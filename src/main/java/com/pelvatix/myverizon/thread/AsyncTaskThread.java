@@ -89,7 +89,7 @@ public class AsyncTaskThread extends BillPayBase{
     protected void viewBillInterfaceBase(Intent i,HashMap<String,Intent> hmap,boolean needWaitDialog) throws Exception {
 
 		if(needWaitDialog){
-			showDialog(8);
+			showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 		}
 		ResponseBean resBean = new ResponseBean("text/xml");
 		resBean.setNeedWaitDialog(needWaitDialog);
@@ -101,7 +101,7 @@ public class AsyncTaskThread extends BillPayBase{
 
 	protected void viewBillForAccount(Intent i,HashMap<String,Intent> hmap,boolean needWaitDialog) throws Exception {
 		if(needWaitDialog){
-			showDialog(8);
+			showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 		}
 		ResponseBean resBean = new ResponseBean("text/xml");
 		resBean.setNeedWaitDialog(needWaitDialog);
@@ -153,7 +153,7 @@ public class AsyncTaskThread extends BillPayBase{
 			hmap.put("SUCCESS", i1);
 			resBean.setIntentMap(hmap);
 			if (!firstTime && strAccountXML.equals("")) {
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 			}
 			new invokeRequestInBackGround().execute(resBean);
 		} catch (Exception e) {
@@ -1415,7 +1415,7 @@ protected void onPostExecute(String result) {
 			if (resBean.getShowDialog()) {
 				MLog.d(TAG, "SOCKET/ NETWORK EXCEPTION OR TIME OUT ERROR");
 				errorMsg = "Unable to process your request. Please check connectivity";
-				showDialog(9);
+				showDialog(DIALOG_OTHER_ERROR);
 			}                            
 		} else if (!resBean.getOutputContentTypeValue().equals(
 				resBean.getExpectedOutputContentTypeValue())) {
@@ -1430,7 +1430,7 @@ protected void onPostExecute(String result) {
 			else if (resBean.getShowDialog()) {
 				MLog.d(TAG, "SESSION IS VALID BUT SOME OTHER EXCEPTION");
 				errorMsg = "Unable to process the request. Please try after sometime";
-				showDialog(9);                                
+				showDialog(DIALOG_OTHER_ERROR);                                
 			}
 		}
 	} 
@@ -1440,7 +1440,7 @@ protected void onPostExecute(String result) {
 			parseResponseXML();
 			formDisplayMessage();
 			statusMsg = resBean.getDisplayMsg();
-			showDialog(2);
+			showDialog(DIALOG_MESSAGE);
 		}
 		if (type.equals("SP") || type.equals("CC") || type.equals("BA")) {                    
 			parseResponseXML();
@@ -1467,7 +1467,7 @@ protected void onPostExecute(String result) {
 					}
 				}
 				clearProgressDialog();
-				showDialog(12);
+				showDialog(DIALOG_PAYMENT_REJECTED);
 			} else if (statusMsg.trim().equalsIgnoreCase("SYSTEM ERROR")) {
 				if (type.equals("CC")) {                                
 					MLog.i(TAG, "Failed postCCDC");
@@ -1486,7 +1486,7 @@ protected void onPostExecute(String result) {
 					}
 				}
 				clearProgressDialog();
-				showDialog(13);
+				showDialog(DIALOG_PAYMENT_ERROR);
 			} else if (statusMsg.trim().equalsIgnoreCase("SUCCESS")) {
 				if (type.equals("CC")) {                                    
 					MLog.i(TAG, "Success postCCDC");
@@ -1565,7 +1565,7 @@ protected void onPostExecute(String result) {
 					}
 				}       
 				clearProgressDialog();
-				showDialog(15);
+				showDialog(DIALOG_PAYMENT_OTHER);
 			}
 			MLog.i(TAG,"Reseting the paymentType ");
 			paymentType = "";
