@@ -896,7 +896,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				
 				// Accounts of type "secondary" go to the home page instead of the bill summary.
 				// user_profileAccountType must not be null.
-				if(CookieHandling.user_profileAccountType.equalsIgnoreCase("secondary")){ 
+				if(CookieHandling.user_profileAccountType.equalsIgnoreCase(SUBUSER_ACCOUNTTYPE)){ 
 					MLog.i(TAG, "sub acc user");
 					Intent homeIntent = new Intent(this, HomePageActivity.class);
 					startActivity(homeIntent);				

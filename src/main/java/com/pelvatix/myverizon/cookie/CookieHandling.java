@@ -80,7 +80,7 @@ public class CookieHandling {
         int cookieCount = 50;
         try {
             String strCookie = BillPayBase.loadPrefStr(ctx,
-                    "PREF_COOKIE_COUNT");
+                    BillPayBase.PREF_COOKIE_COUNT);
             if (strCookie == null)
                 strCookie = "50";
             else
@@ -341,7 +341,7 @@ public class CookieHandling {
             }
 
             BillPayBase.savePrefStr(ctx,
-                    "PREF_COOKIE_COUNT", new String(""
+                    BillPayBase.PREF_COOKIE_COUNT, new String(""
                             + cookieCounter));
             bReturn = true;
         } catch (Exception e) {
@@ -411,7 +411,7 @@ public class CookieHandling {
                 user_profileAccountType = cookieValue.substring(indexAccount_type + 13, endAccount_type < 0 ? cookieValue.length() : endAccount_type);
                 MLog.i(TAG, "user_profile Account_Type Value = " + user_profileAccountType);
 
-                if (user_profileAccountType.equals("secondary")) {
+                if (user_profileAccountType.equals(BillPayBase.SUBUSER_ACCOUNTTYPE)) {
                     MLog.i("parseCookieValue", "SUBUSER_ACCOUNTTYPE HAS BEEN FOUND AS ACCOUNT TYPE ");
                 }
                 int indexState = cookieValue.indexOf("state=");
@@ -988,7 +988,7 @@ public class CookieHandling {
                 elapsedTime = localDt.getTime()
                         - BillPayBase.lastAccessedDate.getTime();
                 // renew after 25 minutes
-                if (elapsedTime > 1500000L) {
+                if (elapsedTime > BillPayBase.elapsedRenewal) {
                     renewalRequired = true;
                 }
                 MLog.i(TAG, "BillPayBase.lastAccessedDate.getTime() is -->" + BillPayBase.lastAccessedDate.getTime());

@@ -379,10 +379,10 @@ public class AsyncTaskThread extends BillPayBase{
 		}
 		private void startGettingBanners() throws Exception {
 			if (carouselFolderList.size() == 0) {
-				readImagesFolders("/carouselImages/");
+				readImagesFolders(CAROUSEL_FOLDER_NAME);
 			}
 			if (otherAppFolderList.size() == 0 && splashFolderList.size() == 0) {
-				readImagesFolders("/splashImages/");
+				readImagesFolders(SPLASH_FOLDER_NAME);
 			}
 
 		}
@@ -402,13 +402,13 @@ public class AsyncTaskThread extends BillPayBase{
 						theFilename = theFilename.substring(0,theFilename.lastIndexOf("."));							
 					}
 					MLog.i(TAG, "thefile names:***: " + theFilename);
-					if(folderName.equals("/carouselImages/")){
+					if(folderName.equals(CAROUSEL_FOLDER_NAME)){
 					carouselFolderList.add(theFilename);
 					}
-					if(folderName.equals("/otherAppImages/")){
+					if(folderName.equals(OTHERAPP_FOLDER_NAME)){
 					otherAppFolderList.add(theFilename);
 					}
-					if(folderName.equals("/splashImages/")){
+					if(folderName.equals(SPLASH_FOLDER_NAME)){
 					splashFolderList.add(theFilename);
 					}				
 
