@@ -244,7 +244,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					blnError = true;
 				}
 
-				Calendar c2 = Calendar.getInstance();
+				Calendar today = Calendar.getInstance();
 				int intMonth = 0;
 				int intDay = 0;
 				int intYear = 0;
@@ -275,9 +275,9 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				MLog.i(TAG, "intMonth = " + intMonth);
 				MLog.i(TAG, "intDay = " + intDay);
 				MLog.i(TAG, "intYear = " + intYear);
-				MLog.i(TAG, "c2.get(Calendar.MONTH) = " + c2.get(Calendar.MONTH));
-				MLog.i(TAG, "c2.get(Calendar.DATE) = " + c2.get(Calendar.DATE));
-				MLog.i(TAG, "c2.get(Calendar.YEAR) = " + c2.get(Calendar.YEAR));
+				MLog.i(TAG, "c2.get(Calendar.MONTH) = " + today.get(Calendar.MONTH));
+				MLog.i(TAG, "c2.get(Calendar.DATE) = " + today.get(Calendar.DATE));
+				MLog.i(TAG, "c2.get(Calendar.YEAR) = " + today.get(Calendar.YEAR));
 
 				// The month range is checked here; the day was checked against its month above.
 				if (intMonth > 12 || intMonth < 1) {
@@ -292,7 +292,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				if(isCC){
 					MLog.i(TAG, "check for current date");
 					
-					if((intDay != c2.get(Calendar.DATE))||(intMonth != (c2.get(Calendar.MONTH)+1))||(intYear != c2.get(Calendar.YEAR))){						
+					if((intDay != today.get(Calendar.DATE))||(intMonth != (today.get(Calendar.MONTH)+1))||(intYear != today.get(Calendar.YEAR))){						
 						errorMsg = "Scheduled Payment is not allowed for credit or Debit Card";
 						showDialog(DIALOG_GENERIC_ERROR);
 						txttodaydate.requestFocus();
@@ -304,24 +304,24 @@ public class BillPayBaseDialog extends AsyncTaskThread {
  // These checks reject dates before today. With today as June 15 2025: "05/20/25" fails the month
  // check, "06/10/25" fails the day check, and "07/01/25" passes, because the day check applies
  // only when the month is not later.
- if (intYear < c2.get(Calendar.YEAR)) {
+ if (intYear < today.get(Calendar.YEAR)) {
 			errorMsg = "Payment date should be today's date or future date";
 			MLog.i(TAG, "Year Check");
 			showDialog(DIALOG_GENERIC_ERROR);
 			txttodaydate.requestFocus();
 			blnError = true;
 
-		} else if ((intMonth < (c2.get(Calendar.MONTH) + 1))
-				&& intYear <= c2.get(Calendar.YEAR)) {
+		} else if ((intMonth < (today.get(Calendar.MONTH) + 1))
+				&& intYear <= today.get(Calendar.YEAR)) {
 			errorMsg = "Payment date should be today's date or future date";
 			MLog.i(TAG, "Month Check");
 			showDialog(DIALOG_GENERIC_ERROR);
 			txttodaydate.requestFocus();
 			blnError = true;
 
-		} else if ((intDay < c2.get(Calendar.DATE))
-				&& intMonth <= (c2.get(Calendar.MONTH) + 1)
-				&& intYear <= c2.get(Calendar.YEAR)) {
+		} else if ((intDay < today.get(Calendar.DATE))
+				&& intMonth <= (today.get(Calendar.MONTH) + 1)
+				&& intYear <= today.get(Calendar.YEAR)) {
 			errorMsg = "Payment date should be today's date or future date";
 
 			MLog.i(TAG, "Day Check");
@@ -1901,16 +1901,16 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 	 */
 	protected void showPaymentTabs(int i) {
 
-		TabHost tabss = (TabHost) findViewById(R.id.tabhost);
+		TabHost tabHost = (TabHost) findViewById(R.id.tabhost);
 
 		if (i == 0) {
-			tabss.getTabWidget().getChildAt(0).setVisibility(View.GONE);
-			tabss.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
-			tabss.setCurrentTab(1);
+			tabHost.getTabWidget().getChildAt(0).setVisibility(View.GONE);
+			tabHost.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
+			tabHost.setCurrentTab(1);
 		} else {
-			tabss.getTabWidget().getChildAt(0).setVisibility(View.VISIBLE);
-			tabss.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
-			tabss.setCurrentTab(1);
+			tabHost.getTabWidget().getChildAt(0).setVisibility(View.VISIBLE);
+			tabHost.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
+			tabHost.setCurrentTab(1);
 		}
 
 	}
