@@ -146,11 +146,11 @@ public class AsyncTaskThread extends BillPayBase{
 			resBean.setInputType("AccountInfo");
 
 			HashMap<String, Intent> hmap = new HashMap<String, Intent>();
-			Intent i1 = new Intent(this, MyAccountActivity.class);
+			Intent accountIntent = new Intent(this, MyAccountActivity.class);
 			MLog.d(TAG, "Display Child = " + displayChild);
-			i1.putExtra("displayChild", displayChild);
-			i1.putExtra("firstTime", firstTime);
-			hmap.put("SUCCESS", i1);
+			accountIntent.putExtra("displayChild", displayChild);
+			accountIntent.putExtra("firstTime", firstTime);
+			hmap.put("SUCCESS", accountIntent);
 			resBean.setIntentMap(hmap);
 			if (!firstTime && strAccountXML.equals("")) {
 				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
@@ -1210,12 +1210,12 @@ private void formDisplayMessage() {
 					if (PushNotificationInterface.PN_FLAG) {
 						PushNotificationUtil.addClientNotification(AsyncTaskThread.this, "0","AutoPay Confirmation", pushMessage);
 					}	
-					Intent i1 = new Intent(AsyncTaskThread.this,BillSummaryActivity.class);
-					i1.putExtra("displayChild", "14");
+					Intent summaryIntent = new Intent(AsyncTaskThread.this,BillSummaryActivity.class);
+					summaryIntent.putExtra("displayChild", "14");
 					HashMap<String, Intent> hmap = new HashMap<String, Intent>();
-					hmap.put("SUCCESS", i1);
+					hmap.put("SUCCESS", summaryIntent);
 					MLog.i(TAG, "resBean.isN PR AP CP called");
-					viewBillInterfaceBase(i1, hmap,true);							
+					viewBillInterfaceBase(summaryIntent, hmap,true);							
 				} else {
 					tmpMsg = "NOT able to proccess your request. ";
 					if (type.equals("AP") || type.equals("CP")) {
