@@ -2688,14 +2688,14 @@ public class BillPayBase extends Activity {
 	/**
 	 * This function is used to set the time out for a http request
 	 * 
-	 * @param obj
+	 * @param client
 	 *            Object on which HTTP has to be setup
 	 */
-	public void setHTTPTimeOut_1(DefaultHttpClient obj) {
+	public void setHTTPTimeOut_1(DefaultHttpClient client) {
 		// setParams replaces the client's whole parameter set with this one. Earlier settings on
-		// obj are dropped, including ConnectionClient's 15 second connection timeout. 60000 ms is
+		// client are dropped, including ConnectionClient's 15 second connection timeout. 60000 ms is
 		// one minute, both for connecting and for each read.
-		if (obj != null) {
+		if (client != null) {
 			try {
 				// Set the connection time out and socket timeout
 				HttpParams httpParameters = new BasicHttpParams();
@@ -2708,7 +2708,7 @@ public class BillPayBase extends Activity {
 				HttpConnectionParams.setConnectionTimeout(httpParameters,
 						timeoutConnection);
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-				obj.setParams(httpParameters);
+				client.setParams(httpParameters);
 			} catch (Exception e) {
 			}
 		}
@@ -2787,9 +2787,9 @@ public class BillPayBase extends Activity {
 
 			// This is the number of seconds since the previous page mark, and then the mark moves
 			// to now. Example: 2500 ms gives '2.5', which is sent as the referrer.
-			Date dt2 = new Date();
-			float diff = (dt2.getTime() - dtonPage.getTime()) / (1000.0f);
-			dtonPage = dt2;
+			Date now = new Date();
+			float diff = (now.getTime() - dtonPage.getTime()) / (1000.0f);
+			dtonPage = now;
 
 			trackResourceThread(strRequestURL, Float.toString(diff), strVZTitle);
 
@@ -2798,13 +2798,13 @@ public class BillPayBase extends Activity {
 		/**
 		 * This function is used to set the time out for a http request
 		 * 
-		 * @param obj
+		 * @param client
 		 *            Object on which HTTP has to be setup
 		 */
-		protected void setHTTPTimeOut_2(DefaultHttpClient obj) {
+		protected void setHTTPTimeOut_2(DefaultHttpClient client) {
 			// As in setHTTPTimeOut_1, the tracker client's parameters are replaced, giving one
 			// minute for connecting and for each read.
-			if (obj != null) {
+			if (client != null) {
 				try {
 					// Set the connection time out and socket timeout
 					HttpParams httpParameters = new BasicHttpParams();
@@ -2819,7 +2819,7 @@ public class BillPayBase extends Activity {
 							timeoutConnection);
 					HttpConnectionParams.setSoTimeout(httpParameters,
 							timeoutSocket);
-					obj.setParams(httpParameters);
+					client.setParams(httpParameters);
 				} catch (Exception e) {
 				}
 			}
@@ -2843,7 +2843,7 @@ public class BillPayBase extends Activity {
 			try {
 				if (isTrackerEnabled) {
 					MLog.i("BillPayBase", "TRACKER ENABLED START");
-					Date dt1 = new Date();
+					Date startDate = new Date();
 					MLog.i("BillPayBase", "trackResource starts -->"
 							+ responseMap.size());
 
@@ -2877,8 +2877,8 @@ public class BillPayBase extends Activity {
 					// reported once.
 					responseMap.clear();
 
-					Date dt2 = new Date();
-					float diff = (dt2.getTime() - dt1.getTime()) / (1000.0f);
+					Date endDate = new Date();
+					float diff = (endDate.getTime() - startDate.getTime()) / (1000.0f);
 					MLog.i("BillPayBase", "trackResource ends -->" + diff);
 					MLog.i("BillPayBase", "TRACKER ENABLED END");
 				}

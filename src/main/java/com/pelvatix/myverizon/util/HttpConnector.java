@@ -84,9 +84,9 @@ public class HttpConnector {
 	 * client's whole parameter set, so it must run before any other params are added. Errors are
 	 * ignored, which leaves the defaults in place.
 	 */
-	public static void setHTTPTimeOut_push(DefaultHttpClient obj) {
+	public static void setHTTPTimeOut_push(DefaultHttpClient client) {
 
-		if (obj != null) {
+		if (client != null) {
 			try {				
 				HttpParams httpParameters = new BasicHttpParams();
 				int timeOutConnection = 60000;
@@ -99,7 +99,7 @@ public class HttpConnector {
 				// in milliseconds which is the timeout for waiting for data.
 				HttpConnectionParams.setSoTimeout(httpParameters, timeOutSocket);
 				// Set the parameters
-				obj.setParams(httpParameters);
+				client.setParams(httpParameters);
 				
 			} catch (Exception e) {
 				
