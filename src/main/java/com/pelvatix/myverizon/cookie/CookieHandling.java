@@ -433,7 +433,7 @@ public class CookieHandling {
 
     public static void setRemoptCookie(HttpPost httppost) {
         Date dt;
-        Date dt1;
+        Date expiryDate;
         MLog.i(TAG, "setRemoptCookie() starts");
         int int_ttl = -1627869184;
         try {
@@ -441,8 +441,8 @@ public class CookieHandling {
             dt = new Date();
             long ln = (dt.getTime()) + int_ttl;
 
-            dt1 = new Date(ln);
-            String cookieString = "MyVzCom=uid=&remopt=Y;domain=.carrier.example;path=/;expires=" + dt1.toGMTString();
+            expiryDate = new Date(ln);
+            String cookieString = "MyVzCom=uid=&remopt=Y;domain=.carrier.example;path=/;expires=" + expiryDate.toGMTString();
 
             httppost.setHeader("Set-cookie", cookieString);
             httppost.setHeader("Cookie", cookieString);
@@ -979,20 +979,20 @@ public class CookieHandling {
         boolean bReturn = false;
         boolean renewalRequired = false;
         try {
-            Date localDt = new Date();
+            Date now = new Date();
             long elapsedTime = 0;
             if (BillPayBase.lastAccessedDate == null) {
                 renewalRequired = true;
                 MLog.i(TAG, "elapsedTime is NULL renewalRequired is true");
             } else {
-                elapsedTime = localDt.getTime()
+                elapsedTime = now.getTime()
                         - BillPayBase.lastAccessedDate.getTime();
                 // renew after 25 minutes
                 if (elapsedTime > BillPayBase.elapsedRenewal) {
                     renewalRequired = true;
                 }
                 MLog.i(TAG, "BillPayBase.lastAccessedDate.getTime() is -->" + BillPayBase.lastAccessedDate.getTime());
-                MLog.i(TAG, "localDt.getTime() is -->" + localDt.getTime());
+                MLog.i(TAG, "localDt.getTime() is -->" + now.getTime());
                 MLog.i(TAG, "elapsedTime is -->" + elapsedTime + "<--elapsedRenewal-->1500000");
             }
 
