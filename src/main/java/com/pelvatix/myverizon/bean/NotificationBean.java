@@ -33,7 +33,7 @@ public class NotificationBean {
 		// throws out of the constructor.
 		try {
 			// sent_ts carries a fractional-seconds part after the last '.', which is cut off
-			Date dt1 = dateInFormat.parse(sent_ts.substring(0,
+			Date sentDate = dateInFormat.parse(sent_ts.substring(0,
 					sent_ts.lastIndexOf(".")));
 
 			Calendar cal;
@@ -44,20 +44,20 @@ public class NotificationBean {
 			// matches year-round but only in English. Any other zone leaves notiTime null. For
 			// example, 10:30:00 Eastern shows as 09:30 AM in Central.
 			if (timeZone.getDisplayName().equalsIgnoreCase(EST)) {
-				notiTime = dateOutFormat.format(dt1);
+				notiTime = dateOutFormat.format(sentDate);
 			} else if (timeZone.getDisplayName().equalsIgnoreCase(CST)) {
 				cal = Calendar.getInstance();
-				cal.setTime(dt1);
+				cal.setTime(sentDate);
 				cal.add(Calendar.HOUR_OF_DAY, -1);
 				notiTime = dateOutFormat.format(cal.getTime());
 			} else if (timeZone.getDisplayName().equalsIgnoreCase(MST)) {
 				cal = Calendar.getInstance();
-				cal.setTime(dt1);
+				cal.setTime(sentDate);
 				cal.add(Calendar.HOUR_OF_DAY, -2);
 				notiTime = dateOutFormat.format(cal.getTime());
 			} else if (timeZone.getDisplayName().equalsIgnoreCase(PST)) {
 				cal = Calendar.getInstance();
-				cal.setTime(dt1);
+				cal.setTime(sentDate);
 				cal.add(Calendar.HOUR_OF_DAY, -3);
 				notiTime = dateOutFormat.format(cal.getTime());
 			}
