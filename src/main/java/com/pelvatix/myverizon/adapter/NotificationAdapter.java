@@ -75,8 +75,8 @@ public class NotificationAdapter extends ArrayAdapter<NotificationBean> implemen
 			v = vi.inflate(R.layout.row, null);
 		}
 		// Rows are recycled, so both branches below set every style and icon.
-		NotificationBean o = items.get(position);
-		if (o != null) {
+		NotificationBean notification = items.get(position);
+		if (notification != null) {
 
 			TextView tt = (TextView) v.findViewById(R.id.toptext);
 			TextView bt = (TextView) v.findViewById(R.id.bottomtext);
@@ -84,22 +84,22 @@ public class NotificationAdapter extends ArrayAdapter<NotificationBean> implemen
 			ImageView imt = (ImageView) v.findViewById(R.id.iconru);
 
 			if (tt != null) {
-				tt.setText(Html.fromHtml(o.getnotiTitle()));
+				tt.setText(Html.fromHtml(notification.getnotiTitle()));
 			}
 
 			if (bt != null) {
 
-				bt.setText(Html.fromHtml(o.getnotiMesg()));
+				bt.setText(Html.fromHtml(notification.getnotiMesg()));
 
 			}
 
 			if (ttime != null) {
-				ttime.setText(o.getnotiTime());
+				ttime.setText(notification.getnotiTime());
 			}
 
 			// Unlike the text setters above, this block uses tt, bt, ttime and imt without null
 			// checks, so the row layout must contain all four views.
-			if (o.getnotiRead()) {
+			if (notification.getnotiRead()) {
 				tt.setTextAppearance(getContext(), R.style.Font_ReadSectionHeader);
 				imt.setImageDrawable(readDraw);
 				bt.setTextAppearance(getContext(), R.style.Font_FormMessageText);
