@@ -393,7 +393,7 @@ public class OrderSummaryDigester {
 	 * created here is returned.
 	 */
 	public static OrderingSummary getOrderSummaryDigester(String strBillInfo) {
-		OrderingSummary md = new OrderingSummary();
+		OrderingSummary summary = new OrderingSummary();
 
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -602,13 +602,13 @@ public class OrderSummaryDigester {
 
 			// Replaces the empty default with the object built for the root element. Nothing is
 			// replaced if parsing throws.
-			md = (OrderingSummary) d.parse(new StringReader(strBillInfo));
+			summary = (OrderingSummary) d.parse(new StringReader(strBillInfo));
 		} catch (Exception e) {
 			BillPayBase.MLog.e(TAG,
 					"error?  getOrderSummaryDigester(): " + e.getMessage(), e);
 			BillPayBase.MLog.e(TAG,
 					"error? getOrderSummaryDigester(): " + e.getStackTrace(), e);
 		}
-		return md;
+		return summary;
 	}
 }

@@ -72,9 +72,9 @@ public class PushNotificationParser {
 	/** Reads the fields of the element the parser stands on; returns on its end tag. */
 	@SuppressWarnings("unchecked")
 	private static Object readObject(XmlPullParser parser, Class<?> type) throws Exception {
-		Object obj;
+		Object instance;
 		try {
-			obj = type.getConstructor().newInstance();
+			instance = type.getConstructor().newInstance();
 		} catch (Exception e) {
 			throw new XmlParseException(XmlParseException.READ_OBJECT_CREATION, XmlParseException.READ_OBJECT_CREATION_ERROR + ": " + type.getName());
 		}
@@ -87,12 +87,12 @@ public class PushNotificationParser {
 			}
 			if (field.getType() == Vector.class) {
 				Class<?> itemType = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
-				((Vector<Object>) field.get(obj)).add(readValue(parser, itemType));
+				((Vector<Object>) field.get(instance)).add(readValue(parser, itemType));
 			} else {
-				field.set(obj, readValue(parser, field.getType()));
+				field.set(instance, readValue(parser, field.getType()));
 			}
 		}
-		return obj;
+		return instance;
 	}
 
 	private static Object readValue(XmlPullParser parser, Class<?> type) throws Exception {
