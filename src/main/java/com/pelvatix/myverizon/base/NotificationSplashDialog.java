@@ -26,7 +26,7 @@ public class NotificationSplashDialog extends Dialog {
 
 		}
 	};
-	private View.OnClickListener preferencesListener1 = new View.OnClickListener(
+	private View.OnClickListener preferencesListener = new View.OnClickListener(
 
 	) {
 		public void onClick(View v) {
@@ -66,7 +66,7 @@ public class NotificationSplashDialog extends Dialog {
 		// The accepted flag is saved as "true" whenever the dialog is shown, before any button is
 		// tapped.
 		PushNotificationUtil.savePrefStr(mContext, PREF_NOTIFICATION_ACCEPTED, "true");
-		btnPreferences.setOnClickListener(preferencesListener1);
+		btnPreferences.setOnClickListener(preferencesListener);
 		btnContinueToHome.setOnClickListener(CloseButtonClick);
 
 	}
