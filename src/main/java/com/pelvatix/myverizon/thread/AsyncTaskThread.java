@@ -89,7 +89,7 @@ public class AsyncTaskThread extends BillPayBase{
     protected void viewBillInterfaceBase(Intent i,HashMap<String,Intent> hmap,boolean needWaitDialog) throws Exception {
 
 		if(needWaitDialog){
-			showDialog(8);
+			showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 		}
 		ResponseBean resBean = new ResponseBean("text/xml");
 		resBean.setNeedWaitDialog(needWaitDialog);
@@ -101,7 +101,7 @@ public class AsyncTaskThread extends BillPayBase{
 
 	protected void viewBillForAccount(Intent i,HashMap<String,Intent> hmap,boolean needWaitDialog) throws Exception {
 		if(needWaitDialog){
-			showDialog(8);
+			showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 		}
 		ResponseBean resBean = new ResponseBean("text/xml");
 		resBean.setNeedWaitDialog(needWaitDialog);
@@ -146,14 +146,14 @@ public class AsyncTaskThread extends BillPayBase{
 			resBean.setInputType("AccountInfo");
 
 			HashMap<String, Intent> hmap = new HashMap<String, Intent>();
-			Intent i1 = new Intent(this, MyAccountActivity.class);
+			Intent accountIntent = new Intent(this, MyAccountActivity.class);
 			MLog.d(TAG, "Display Child = " + displayChild);
-			i1.putExtra("displayChild", displayChild);
-			i1.putExtra("firstTime", firstTime);
-			hmap.put("SUCCESS", i1);
+			accountIntent.putExtra("displayChild", displayChild);
+			accountIntent.putExtra("firstTime", firstTime);
+			hmap.put("SUCCESS", accountIntent);
 			resBean.setIntentMap(hmap);
 			if (!firstTime && strAccountXML.equals("")) {
-				showDialog(8);
+				showDialog(DIALOG_ACTIVITY_IN_PROGRESS);
 			}
 			new invokeRequestInBackGround().execute(resBean);
 		} catch (Exception e) {
@@ -379,10 +379,10 @@ public class AsyncTaskThread extends BillPayBase{
 		}
 		private void startGettingBanners() throws Exception {
 			if (carouselFolderList.size() == 0) {
-				readImagesFolders("/carouselImages/");
+				readImagesFolders(CAROUSEL_FOLDER_NAME);
 			}
 			if (otherAppFolderList.size() == 0 && splashFolderList.size() == 0) {
-				readImagesFolders("/splashImages/");
+				readImagesFolders(SPLASH_FOLDER_NAME);
 			}
 
 		}
@@ -402,13 +402,13 @@ public class AsyncTaskThread extends BillPayBase{
 						theFilename = theFilename.substring(0,theFilename.lastIndexOf("."));							
 					}
 					MLog.i(TAG, "thefile names:***: " + theFilename);
-					if(folderName.equals("/carouselImages/")){
+					if(folderName.equals(CAROUSEL_FOLDER_NAME)){
 					carouselFolderList.add(theFilename);
 					}
-					if(folderName.equals("/otherAppImages/")){
+					if(folderName.equals(OTHERAPP_FOLDER_NAME)){
 					otherAppFolderList.add(theFilename);
 					}
-					if(folderName.equals("/splashImages/")){
+					if(folderName.equals(SPLASH_FOLDER_NAME)){
 					splashFolderList.add(theFilename);
 					}				
 
@@ -1210,12 +1210,12 @@ private void formDisplayMessage() {
 					if (PushNotificationInterface.PN_FLAG) {
 						PushNotificationUtil.addClientNotification(AsyncTaskThread.this, "0","AutoPay Confirmation", pushMessage);
 					}	
-					Intent i1 = new Intent(AsyncTaskThread.this,BillSummaryActivity.class);
-					i1.putExtra("displayChild", "14");
+					Intent summaryIntent = new Intent(AsyncTaskThread.this,BillSummaryActivity.class);
+					summaryIntent.putExtra("displayChild", "14");
 					HashMap<String, Intent> hmap = new HashMap<String, Intent>();
-					hmap.put("SUCCESS", i1);
+					hmap.put("SUCCESS", summaryIntent);
 					MLog.i(TAG, "resBean.isN PR AP CP called");
-					viewBillInterfaceBase(i1, hmap,true);							
+					viewBillInterfaceBase(summaryIntent, hmap,true);							
 				} else {
 					tmpMsg = "NOT able to proccess your request. ";
 					if (type.equals("AP") || type.equals("CP")) {
@@ -1415,7 +1415,7 @@ protected void onPostExecute(String result) {
 			if (resBean.getShowDialog()) {
 				MLog.d(TAG, "SOCKET/ NETWORK EXCEPTION OR TIME OUT ERROR");
 				errorMsg = "Unable to process your request. Please check connectivity";
-				showDialog(9);
+				showDialog(DIALOG_OTHER_ERROR);
 			}                            
 		} else if (!resBean.getOutputContentTypeValue().equals(
 				resBean.getExpectedOutputContentTypeValue())) {
@@ -1430,7 +1430,7 @@ protected void onPostExecute(String result) {
 			else if (resBean.getShowDialog()) {
 				MLog.d(TAG, "SESSION IS VALID BUT SOME OTHER EXCEPTION");
 				errorMsg = "Unable to process the request. Please try after sometime";
-				showDialog(9);                                
+				showDialog(DIALOG_OTHER_ERROR);                                
 			}
 		}
 	} 
@@ -1440,7 +1440,7 @@ protected void onPostExecute(String result) {
 			parseResponseXML();
 			formDisplayMessage();
 			statusMsg = resBean.getDisplayMsg();
-			showDialog(2);
+			showDialog(DIALOG_MESSAGE);
 		}
 		if (type.equals("SP") || type.equals("CC") || type.equals("BA")) {                    
 			parseResponseXML();
@@ -1467,7 +1467,7 @@ protected void onPostExecute(String result) {
 					}
 				}
 				clearProgressDialog();
-				showDialog(12);
+				showDialog(DIALOG_PAYMENT_REJECTED);
 			} else if (statusMsg.trim().equalsIgnoreCase("SYSTEM ERROR")) {
 				if (type.equals("CC")) {                                
 					MLog.i(TAG, "Failed postCCDC");
@@ -1486,7 +1486,7 @@ protected void onPostExecute(String result) {
 					}
 				}
 				clearProgressDialog();
-				showDialog(13);
+				showDialog(DIALOG_PAYMENT_ERROR);
 			} else if (statusMsg.trim().equalsIgnoreCase("SUCCESS")) {
 				if (type.equals("CC")) {                                    
 					MLog.i(TAG, "Success postCCDC");
@@ -1565,7 +1565,7 @@ protected void onPostExecute(String result) {
 					}
 				}       
 				clearProgressDialog();
-				showDialog(15);
+				showDialog(DIALOG_PAYMENT_OTHER);
 			}
 			MLog.i(TAG,"Reseting the paymentType ");
 			paymentType = "";
