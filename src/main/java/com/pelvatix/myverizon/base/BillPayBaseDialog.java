@@ -377,11 +377,11 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToLeftAnimation());
 
-				flpMain.setDisplayedChild(3);
+				flpMain.setDisplayedChild(SCREEN_PAYCONFIRM);
 				sendPageTrackerTime(strIntTitle + "_PAYMENTCONFIRM",
 						"BillSummaryExistingPayNowButton");
 
-				intActiveChild = 3;
+				intActiveChild = SCREEN_PAYCONFIRM;
 				scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 				rememberChild(flpMain.getDisplayedChild());
 
@@ -398,16 +398,16 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					// When sign-in is needed, the request goes to sign-out with child 11 as the
 					// target.
 					sendPageTrackerTime("PAYCONFAPBTN_SIGNIN", "PayConfEnroll");
-					invokeSignOut("Mybill", Integer.toString(11));
+					invokeSignOut("Mybill", Integer.toString(SCREEN_AUTOPAYBENEFITS));
 
 				} else {
 					v.startAnimation(BillPayBaseDialog.this
 							.FadeOutAnimation());
 
-					intActiveChild = 11;
+					intActiveChild = SCREEN_AUTOPAYBENEFITS;
 					sendPageTrackerTime("PAYCONFAPBTN", "PayConfEnroll");
 					viewBillInterface(Integer
-							.toString(11));
+							.toString(SCREEN_AUTOPAYBENEFITS));
 
 
 				}
@@ -508,10 +508,10 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
 
-			flpMain.setDisplayedChild(4);
+			flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
 			sendPageTrackerTime(strIntTitle + "_PAYCREATEPROFILE",
 					"BillSummaryExistingCreateProfileButton");
-			intActiveChild = 4;
+			intActiveChild = SCREEN_PAYPROFILE;
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 			rememberChild(flpMain.getDisplayedChild());
 		}
@@ -530,10 +530,10 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
 
-			flpMain.setDisplayedChild(12);
+			flpMain.setDisplayedChild(SCREEN_AUTOPAYSELECTPROFILE);
 			sendPageTrackerTime(strIntTitle + "_AUTOPAYSELECTPROFILE",
 					"BillSummarySelectProfileButton");
-			intActiveChild = 12;
+			intActiveChild = SCREEN_AUTOPAYSELECTPROFILE;
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 			rememberChild(flpMain.getDisplayedChild());
 		}
@@ -548,8 +548,8 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
-			flpMain.setDisplayedChild(8);
-			intActiveChild = 8;
+			flpMain.setDisplayedChild(SCREEN_PLBTC);
+			intActiveChild = SCREEN_PLBTC;
 			sendPageTrackerTime(strIntTitle + "_PLBTC",
 					"BillSummaryPLBTCThankButton");
 			// intTCflag records which screen opened the terms, so mOnTCback returns there: 0 to
@@ -569,8 +569,8 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
-			flpMain.setDisplayedChild(13);
-			intActiveChild = 13;
+			flpMain.setDisplayedChild(SCREEN_AUTOPAYTOS);
+			intActiveChild = SCREEN_AUTOPAYTOS;
 			sendPageTrackerTime(strIntTitle + "_AUTOPAYTC",
 					"BillSummaryAPEnrollButton");
 			intTCflag = 2;
@@ -591,8 +591,8 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
-			flpMain.setDisplayedChild(8);
-			intActiveChild = 8;
+			flpMain.setDisplayedChild(SCREEN_PLBTC);
+			intActiveChild = SCREEN_PLBTC;
 			sendPageTrackerTime(strIntTitle + "_PLBTC",
 					"BillSummaryPLBEnrollButton");
 			intTCflag = 0;
@@ -613,20 +613,20 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			// Any intTCflag value other than 0, 1 or 2 leaves the displayed child unchanged.
 			if (intTCflag == 0) {
-				flpMain.setDisplayedChild(6);
-				intActiveChild = 6;
+				flpMain.setDisplayedChild(SCREEN_PLBENROLL);
+				intActiveChild = SCREEN_PLBENROLL;
 				sendPageTrackerTime(strIntTitle + "_PLBACTIVEUSER",
 						"BillSummaryPLBTCBACKButton");
 			} else if (intTCflag == 1) {
-				flpMain.setDisplayedChild(7);
-				intActiveChild = 7;
+				flpMain.setDisplayedChild(SCREEN_PLBTHANK);
+				intActiveChild = SCREEN_PLBTHANK;
 				sendPageTrackerTime(strIntTitle + "_PLBTHANK",
 						"BillSummaryPLBTCBACKButton");
 			} else if (intTCflag == 2) {
-				flpMain.setDisplayedChild(11);
+				flpMain.setDisplayedChild(SCREEN_AUTOPAYBENEFITS);
 				sendPageTrackerTime(strIntTitle + "_AUTOPAYENROLL",
 						"BillSummaryAPTCBACKButton");
-				intActiveChild = 11;
+				intActiveChild = SCREEN_AUTOPAYBENEFITS;
 			}
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 			rememberChild(flpMain.getDisplayedChild());
@@ -644,10 +644,10 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 			flpMain.setInAnimation(inFromRightAnimation());
 			flpMain.setOutAnimation(outToLeftAnimation());
-			flpMain.setDisplayedChild(6);
+			flpMain.setDisplayedChild(SCREEN_PLBENROLL);
 			sendPageTrackerTime("PLBBENIFT_PLBENROLL",
 					"BillSummaryPLBBenifitButton");
-			intActiveChild = 6;
+			intActiveChild = SCREEN_PLBENROLL;
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 			rememberChild(flpMain.getDisplayedChild());
 		}
@@ -705,8 +705,8 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			sendPageTrackerTime(strIntTitle + "_PAY BILL",
 					"BillSummaryMakePaymentIcon");
 
-			flpMain.setDisplayedChild(19);
-			intActiveChild = 19;
+			flpMain.setDisplayedChild(SCREEN_PAYBILLNEW);
+			intActiveChild = SCREEN_PAYBILLNEW;
 			rememberChild(flpMain.getDisplayedChild());
 
 			scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
@@ -734,14 +734,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 			// only when the previous child equals the current one, so a repeated tap on the same
 			// screen moves forward. Child 15 never advances. For example, at child 12 with
 			// intPreviousChild 12, the view moves to 13.
-			if (intActiveChild == 11 || intActiveChild == 12
-					|| intActiveChild == 13 || intActiveChild == 14
-					|| intActiveChild == 15) {
+			if (intActiveChild == SCREEN_AUTOPAYBENEFITS || intActiveChild == SCREEN_AUTOPAYSELECTPROFILE
+					|| intActiveChild == SCREEN_AUTOPAYTOS || intActiveChild == SCREEN_AUTOPAYCONFIRMATION
+					|| intActiveChild == SCREEN_AUTOPAYEXISTINGPROFILE) {
 
-				if ((intPreviousChild == intActiveChild || intActiveChild == 11)
+				if ((intPreviousChild == intActiveChild || intActiveChild == SCREEN_AUTOPAYBENEFITS)
 						&& intActiveChild != 15) {
 
-					if (intActiveChild == 11) {
+					if (intActiveChild == SCREEN_AUTOPAYBENEFITS) {
 						if (arrListProfiles.size() != 0) {
 							intActiveChild++;
 						}
@@ -753,20 +753,20 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				flpMain.setInAnimation(inFromRightAnimation());
 				flpMain.setOutAnimation(outToRightAnimation());
 
-				if (intActiveChild == 11) {
-					flpMain.setDisplayedChild(11);
+				if (intActiveChild == SCREEN_AUTOPAYBENEFITS) {
+					flpMain.setDisplayedChild(SCREEN_AUTOPAYBENEFITS);
 				}
-				if (intActiveChild == 12) {
-					flpMain.setDisplayedChild(12);
+				if (intActiveChild == SCREEN_AUTOPAYSELECTPROFILE) {
+					flpMain.setDisplayedChild(SCREEN_AUTOPAYSELECTPROFILE);
 				}
-				if (intActiveChild == 13) {
-					flpMain.setDisplayedChild(13);
+				if (intActiveChild == SCREEN_AUTOPAYTOS) {
+					flpMain.setDisplayedChild(SCREEN_AUTOPAYTOS);
 				}
-				if (intActiveChild == 14) {
-					flpMain.setDisplayedChild(14);
+				if (intActiveChild == SCREEN_AUTOPAYCONFIRMATION) {
+					flpMain.setDisplayedChild(SCREEN_AUTOPAYCONFIRMATION);
 				}
-				if (intActiveChild == 15) {
-					flpMain.setDisplayedChild(15);
+				if (intActiveChild == SCREEN_AUTOPAYEXISTINGPROFILE) {
+					flpMain.setDisplayedChild(SCREEN_AUTOPAYEXISTINGPROFILE);
 				}
 				scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 				rememberChild(flpMain.getDisplayedChild());
@@ -1227,11 +1227,11 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 											}
 
 											viewBillInterface(Integer
-													.toString(7));
+													.toString(SCREEN_PLBTHANK));
 										} else {
 
 											viewBillInterface(Integer
-													.toString(5));
+													.toString(SCREEN_PLBBENFIT));
 										}
 
 									} else if (requestIputType.equals("AP")
@@ -1261,12 +1261,12 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 											}
 
 											viewBillInterface(Integer
-													.toString(14));
+													.toString(SCREEN_AUTOPAYCONFIRMATION));
 
 										} else {
 
 											viewBillInterface(Integer
-													.toString(11));
+													.toString(SCREEN_AUTOPAYBENEFITS));
 										}
 
 									}
@@ -1439,7 +1439,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 											blnAutopay = false;
 
 											viewBillInterface(Integer
-													.toString(11));
+													.toString(SCREEN_AUTOPAYBENEFITS));
 
 										}
 
@@ -1826,12 +1826,12 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 		flpMain.setInAnimation(inFromRightAnimation());
 		flpMain.setOutAnimation(outToLeftAnimation());
-		flpMain.setDisplayedChild(0);
+		flpMain.setDisplayedChild(SCREEN_VIEWBILL);
 		sendPageTrackerTime(strIntTitle + "_VIEW BILL",
 				"BillSummaryViewBillIcon");
 		scrollbillsum.fullScroll(ScrollView.FOCUS_UP);
 		rememberChild(flpMain.getDisplayedChild());
-		intActiveChild = 0;
+		intActiveChild = SCREEN_VIEWBILL;
 		strIntTitle = "My Bill";
 		MLog.i(TAG,"resetting strIntTitle in submenu click:: "
 				+ strIntTitle);
@@ -2269,29 +2269,29 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				"BillSummaryPayBillIcon");
 		if (OTPoption.equalsIgnoreCase("ChkSavAcc")) {
 			if (arrListBAProfiles.size() == 0) {
-				flpMain.setDisplayedChild(4);
-				intActiveChild = 4;
+				flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
+				intActiveChild = SCREEN_PAYPROFILE;
 			} else {
-				flpMain.setDisplayedChild(1);
-				intActiveChild = 1;
+				flpMain.setDisplayedChild(SCREEN_PAYBILL);
+				intActiveChild = SCREEN_PAYBILL;
 			}
 
 		} else if (OTPoption.equalsIgnoreCase("OtpEasyPay")) {
 
 			if (arrListAPProfiles.size() == 0) {
-				flpMain.setDisplayedChild(4);
-				intActiveChild = 4;
+				flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
+				intActiveChild = SCREEN_PAYPROFILE;
 			} else {
-				flpMain.setDisplayedChild(1);
-				intActiveChild = 1;
+				flpMain.setDisplayedChild(SCREEN_PAYBILL);
+				intActiveChild = SCREEN_PAYBILL;
 			}
 
 		} else if (arrListProfiles.size() == 0) {
-			flpMain.setDisplayedChild(4);
-			intActiveChild = 4;
+			flpMain.setDisplayedChild(SCREEN_PAYPROFILE);
+			intActiveChild = SCREEN_PAYPROFILE;
 		} else {
-			flpMain.setDisplayedChild(1);
-			intActiveChild = 1;
+			flpMain.setDisplayedChild(SCREEN_PAYBILL);
+			intActiveChild = SCREEN_PAYBILL;
 
 		}
 		rememberChild(flpMain.getDisplayedChild());
