@@ -1946,7 +1946,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 					+ intActiveChild);
 
 			switch (intActiveChild) {
-			case 0:
+			case SCREEN_VIEWBILL:
 				strIntTitle = "My Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -1954,7 +1954,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnVBIconText, R.drawable.ic_viewbill);
 				break;
 
-			case 1:
+			case SCREEN_PAYBILL:
 				strIntTitle = "Pay Bill";
 				// If a placeholder entry was selected, the spinner is reset to its first item.
 				if (txtCCards.equalsIgnoreCase("Add a New Bank Account")||txtCCards.equalsIgnoreCase("Add a New Payment Account"))
@@ -1965,7 +1965,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnVBIconText1, R.drawable.ic_viewbill);
 				break;
 
-			case 2:
+			case SCREEN_PAYHISTORY:
 				strIntTitle = "Payment History";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -1973,7 +1973,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnPHistText, R.drawable.ic_paymenthistory);
 				break;
 
-			case 4:
+			case SCREEN_PAYPROFILE:
 				strIntTitle = "Pay Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -1981,7 +1981,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnVBIconText2, R.drawable.ic_viewbill);
 				break;
 
-			case 5:
+			case SCREEN_PLBBENFIT:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -1989,7 +1989,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnPLBIconText, R.drawable.ic_paperless);
 				break;
 
-			case 6:
+			case SCREEN_PLBENROLL:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -1997,7 +1997,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnPLBIconText2, R.drawable.ic_paperless);
 				break;
 
-			case 7:
+			case SCREEN_PLBTHANK:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2005,7 +2005,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnPLBIconText3, R.drawable.ic_paperless);
 				break;
 
-			case 8:
+			case SCREEN_PLBTC:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2013,7 +2013,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnPLBIconText4, R.drawable.ic_paperless);
 				break;
 
-			case 9:
+			case SCREEN_AUTOPAYENROLL:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2021,7 +2021,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnAutoPayIconText, R.drawable.ic_autopay);
 				break;
 
-			case 10:
+			case SCREEN_PLBEXISTINGUSER:
 				strIntTitle = "Paper Free Billing";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2030,7 +2030,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				break;
 
 
-			case 11:
+			case SCREEN_AUTOPAYBENEFITS:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2038,7 +2038,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 				highlightView(btnAutoPayIconText1, R.drawable.ic_autopay);
 				break;
-			case 12:
+			case SCREEN_AUTOPAYSELECTPROFILE:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2046,7 +2046,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 				highlightView(btnAutoPayIconText2, R.drawable.ic_autopay);
 				break;
-			case 13:
+			case SCREEN_AUTOPAYTOS:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2054,7 +2054,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 				highlightView(btnAutoPayIconText3, R.drawable.ic_autopay);
 				break;
-			case 14:
+			case SCREEN_AUTOPAYCONFIRMATION:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2062,7 +2062,7 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 
 				highlightView(btnAutoPayIconText4, R.drawable.ic_autopay);
 				break;
-			case 15:
+			case SCREEN_AUTOPAYEXISTINGPROFILE:
 				strIntTitle = "Auto Pay";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
@@ -2071,14 +2071,14 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				highlightView(btnAutoPayIconText5, R.drawable.ic_autopay);
 				break;
 
-			case 17:
+			case SCREEN_PAYMENTRECIEPT:
 				strIntTitle = "Pay Bill";
 				unhighlightAllViews(textViewList, billingDrawableList);
 
 				TextView btnVBIconText6 = (TextView) findViewById(R.id.btnVBIcon);
 				highlightView(btnVBIconText6, R.drawable.ic_viewbill);
 				break;
-			case 19:
+			case SCREEN_PAYBILLNEW:
 				strIntTitle = "Pay Bill";
 				// Returning to child 19 resets the new-payment form.
 				clearContent();
