@@ -1983,9 +1983,9 @@ public class BillSummaryActivity extends BillPayBaseDialog {
 
 			BillPayBase.MLog.i("BillSummaryActivity", "intYear = " + intYear);
 
-			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.MONTH) = " + today.get(Calendar.MONTH));
-			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.DATE) = " + today.get(Calendar.DATE));
-			BillPayBase.MLog.i("BillSummaryActivity", "c2.get(Calendar.YEAR) = " + today.get(Calendar.YEAR));
+			BillPayBase.MLog.i("BillSummaryActivity", "today.get(Calendar.MONTH) = " + today.get(Calendar.MONTH));
+			BillPayBase.MLog.i("BillSummaryActivity", "today.get(Calendar.DATE) = " + today.get(Calendar.DATE));
+			BillPayBase.MLog.i("BillSummaryActivity", "today.get(Calendar.YEAR) = " + today.get(Calendar.YEAR));
 
 			// Rebuilds the date as MMDDYYYY. Example: "12/31/25" gives "123125" and then
 			// "12312025", which is the value stored in BankDetails.

@@ -275,9 +275,9 @@ public class BillPayBaseDialog extends AsyncTaskThread {
 				MLog.i(TAG, "intMonth = " + intMonth);
 				MLog.i(TAG, "intDay = " + intDay);
 				MLog.i(TAG, "intYear = " + intYear);
-				MLog.i(TAG, "c2.get(Calendar.MONTH) = " + today.get(Calendar.MONTH));
-				MLog.i(TAG, "c2.get(Calendar.DATE) = " + today.get(Calendar.DATE));
-				MLog.i(TAG, "c2.get(Calendar.YEAR) = " + today.get(Calendar.YEAR));
+				MLog.i(TAG, "today.get(Calendar.MONTH) = " + today.get(Calendar.MONTH));
+				MLog.i(TAG, "today.get(Calendar.DATE) = " + today.get(Calendar.DATE));
+				MLog.i(TAG, "today.get(Calendar.YEAR) = " + today.get(Calendar.YEAR));
 
 				// The month range is checked here; the day was checked against its month above.
 				if (intMonth > 12 || intMonth < 1) {

@@ -992,7 +992,7 @@ public class CookieHandling {
                     renewalRequired = true;
                 }
                 MLog.i(TAG, "BillPayBase.lastAccessedDate.getTime() is -->" + BillPayBase.lastAccessedDate.getTime());
-                MLog.i(TAG, "localDt.getTime() is -->" + now.getTime());
+                MLog.i(TAG, "now.getTime() is -->" + now.getTime());
                 MLog.i(TAG, "elapsedTime is -->" + elapsedTime + "<--elapsedRenewal-->1500000");
             }
 
