@@ -521,9 +521,6 @@ public class BillPayBase extends Activity {
 	/** The httpclient. */
 	public static DefaultHttpClient httpclient = returnConnectionClient();
 
-	/** The exception. */
-	protected static Exception exception = null;
-
 	/** Object to save the PLB status with given account. */
 	protected static boolean PLBStatus = false;
 

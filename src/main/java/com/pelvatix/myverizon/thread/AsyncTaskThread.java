@@ -234,7 +234,6 @@ public class AsyncTaskThread extends BillPayBase{
 		areBannersLoaded = false;
 		isFooterVisible = true;
 		timeMap.clear();
-		exception = null;
 		PLBStatus = false;
 		blnAutopay = false;
 		blnAutopayEnrolled = false;
